@@ -17,7 +17,7 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
       this.FrameList = FL;
       // The period is read in milliseconds from announcement_timeout. If reading fails, the thread
       // is never started.
-      time_period = Long.parseLong((new ParserInputStream(new FileInputStream(config_file))).get("announcement_timeout"));
+      time_period = Long.parseLong((new ParserInputStream(new FileInputStream(config_file))).get("announcement_timeout="));
 
       System.out.println("Announcement Timeout-Thread started"); 
       this.timeout = new Date();

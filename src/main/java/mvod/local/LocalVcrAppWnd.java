@@ -2871,6 +2871,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 				updateStatusArea ();
 				oDataPump.blockEvents(false);
+				// announce the played session over SAP
+				if (SDR_ANNOUNCE_PLAYBACK && Sender == null)
+					Sender = new LocalSapSender(SelectedAnn);
 			} else {
 				updateStatus(SessionStatus, rr.getStatus());
 				clearStatus();
