@@ -25,7 +25,7 @@ public class PumpSession extends Thread {
   private DataInputStream in;
   private OutputStream out;
   private boolean guest;
-  private boolean readWrite;
+  public boolean readWrite;
 
   public String user;
   public String recording;
