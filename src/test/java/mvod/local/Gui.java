@@ -190,10 +190,12 @@ public class Gui {
     return wnd;
   }
 
-  /** The stand-in's open session on this recording. */
+  /** The stand-in's newest open session on this recording. */
   static PumpSession session(String recording) {
-    for (PumpSession s : StandIn.pump.sessions)
+    for (int i = StandIn.pump.sessions.size() - 1; i >= 0; i--) {
+      PumpSession s = StandIn.pump.sessions.get(i);
       if (recording.equals(s.recording) && s.state != 0) return s;
+    }
     return null;
   }
 

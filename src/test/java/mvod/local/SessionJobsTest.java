@@ -84,4 +84,189 @@ public class SessionJobsTest {
     assertEquals("audio", items(wnd));
     assertEquals(1, session("board").announcement.getMedia().length);
   }
+
+  @Test
+  public void transportButtonsAndSliderControlTheSession() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    click(wnd, PLAY);
+    assertEquals(2, s.state);
+    Thread.sleep(1500);
+    assertTrue(timer(wnd) >= 1000);
+    click(wnd, STOP);
+    assertEquals(1, s.state);
+    assertTrue(s.position >= 1000);
+    click(wnd, GOTO_END);
+    assertEquals(90000, s.position);
+    assertEquals(90000, timer(wnd));
+    click(wnd, GOTO_START);
+    assertEquals(0, s.position);
+
+    JScrollBar slider = one(wnd, JScrollBar.class);
+    java.awt.EventQueue.invokeAndWait(() -> {
+      slider.setValueIsAdjusting(true);
+      slider.setValue(30);
+      slider.dispatchEvent(new java.awt.event.MouseEvent(slider,
+          java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+    });
+    assertEquals(30000, s.position);
+    assertEquals(30000, timer(wnd));
+  }
+
+  @Test
+  public void playAtAndStopAtReachTheStandIn() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    java.util.Calendar later = java.util.Calendar.getInstance();
+    later.add(java.util.Calendar.MINUTE, 2);
+    FutureTask<String> at = schedule("Play session at...", "Play at selected time", later, 0);
+    menu(wnd, "Play at...");
+    at.get(10, TimeUnit.SECONDS);
+    assertEquals(6, s.state);
+
+    at = schedule("Stop session at...", "Stop at selected time", null, 0);
+    menu(wnd, "Stop at...");
+    at.get(10, TimeUnit.SECONDS);
+    assertEquals(1, s.state);
+
+    at = schedule("Play session at...", "Play at selected time", null, 1);
+    menu(wnd, "Play at...");
+    at.get(10, TimeUnit.SECONDS);
+    assertEquals(2, s.state);
+    waitFor(() -> s.state == 1);
+    assertTrue(s.position >= 1000 && s.position < 1500);
+  }
+
+  @Test
+  public void deactivatedSessionRunsOnAndIsResumedThenDeselected() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    click(wnd, PLAY);
+    menu(wnd, "Deactivate Session");
+    assertEquals("Concert|Lecture on Networks", items(wnd));
+    choose(wnd, "Selected sessions");
+    assertEquals("Lecture on Networks", items(wnd));
+    assertEquals(2, s.state);
+
+    select(wnd, "Lecture on Networks");
+    assertEquals("audio|video", items(wnd));
+    FutureTask<String> question = answer("Disconnect From Session?", "Stop then Disconnect");
+    menu(wnd, "Deselect Session");
+    assertTrue(question.get(10, TimeUnit.SECONDS).contains("playing"));
+    waitFor(() -> s.state == 0);
+    assertEquals("", items(wnd));
+  }
+
+  @Test
+  public void deleteRemovesRecordingOrTearsDownSelectedSession() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    menu(wnd, "Deactivate Session");
+    java.awt.EventQueue.invokeAndWait(() -> list(wnd).select(0));
+    FutureTask<String> confirm = answer("Delete Session", "Yes");
+    menu(wnd, "Delete Session");
+    assertTrue(confirm.get(10, TimeUnit.SECONDS).contains("Concert"));
+    assertEquals("Lecture on Networks", items(wnd));
+    assertFalse(new File(StandIn.folder, "concert.sdp").exists());
+
+    choose(wnd, "Selected sessions");
+    java.awt.EventQueue.invokeAndWait(() -> list(wnd).select(0));
+    confirm = answer("Delete Session", "Yes");
+    menu(wnd, "Delete Session");
+    confirm.get(10, TimeUnit.SECONDS);
+    waitFor(() -> s.state == 0);
+    assertEquals("", items(wnd));
+  }
+
+  @Test
+  public void serverEventsAreShown() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    JScrollBar slider = one(wnd, JScrollBar.class);
+    java.awt.EventQueue.invokeAndWait(() -> {
+      slider.setValueIsAdjusting(true);
+      slider.setValue(89);
+      slider.dispatchEvent(new java.awt.event.MouseEvent(slider,
+          java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+    });
+    click(wnd, PLAY);
+    assertEquals(2, wnd.SessionStatus);
+    waitFor(() -> wnd.SessionStatus == 1);
+    assertEquals(90000, timer(wnd));
+
+    StandIn.pump.broadcast(8, "hello");
+    waitFor(() -> one(wnd, java.awt.TextField.class).getText().equals("Message: hello."));
+    FutureTask<String> box = answer("IMoD Client warning", "OK");
+    StandIn.pump.broadcast(4, "disk full");
+    assertTrue(box.get(10, TimeUnit.SECONDS).contains("disk full"));
+    box = answer("Exception", "OK");
+    StandIn.pump.broadcast(1, "pump failed");
+    assertTrue(box.get(10, TimeUnit.SECONDS).contains("pump failed"));
+    waitFor(() -> s.state == 0);
+    assertEquals("Concert|Lecture on Networks", items(wnd));
+  }
+
+  @Test
+  public void aboutBoxAndExitTearingDownTheActiveSession() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    PumpSession s = session("lecture");
+    FutureTask<String> box = answer("About IMoD Client", "OK");
+    menu(wnd, "About");
+    assertTrue(box.get(10, TimeUnit.SECONDS).contains("Version 1.1b"));
+
+    box = answer("WARNING", "Yes");
+    assertEquals("exit 0", exitOf(() -> menu(wnd, "Exit")));
+    assertTrue(box.get(10, TimeUnit.SECONDS).contains("still sessions active"));
+    waitFor(() -> s.state == 0);
+  }
+
+  @Test
+  public void cancelAtLoginEndsTheProgram() throws Exception {
+    startClient();
+    LocalLoginWindow login = (LocalLoginWindow) dialog("Login Window");
+    assertEquals("exit 0", exitOf(() -> java.awt.EventQueue.invokeAndWait(() ->
+        login.actionPerformed(new java.awt.event.ActionEvent(login.cancelButton, 0, "Cancel")))));
+  }
+
+  interface Action { void run() throws Exception; }
+
+  /** Runs the action with System.exit trapped and tells how it tried to exit. */
+  @SuppressWarnings("removal")
+  private static String exitOf(Action action) throws Exception {
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(java.security.Permission p) { }
+      public void checkExit(int status) { throw new SecurityException("exit " + status); }
+    });
+    try {
+      action.run();
+      return "no exit";
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      return e.getCause().getMessage();
+    } finally {
+      System.setSecurityManager(null);
+    }
+  }
+
+  /** Answers a schedule window: start now (null) or at a time, and a duration in seconds. */
+  private static FutureTask<String> schedule(String title, String button, java.util.Calendar start,
+                                             int seconds) {
+    FutureTask<String> task = new FutureTask<String>(() -> {
+      Dialog d = dialog(title);
+      java.util.List<java.awt.Choice> choices = all(d, java.awt.Choice.class);
+      java.util.List<mvod.tools.WrapAroundScrollbar> bars = all(d, mvod.tools.WrapAroundScrollbar.class);
+      java.awt.EventQueue.invokeAndWait(() -> {
+        if (start == null) choices.get(0).select("now");
+        else {
+          bars.get(0).setValue(start.get(java.util.Calendar.HOUR_OF_DAY));
+          bars.get(1).setValue(start.get(java.util.Calendar.MINUTE));
+        }
+        if (bars.size() > 2) bars.get(4).setValue(seconds);
+      });
+      press(d, button);
+      while (d.isShowing()) Thread.sleep(20);
+      return "";
+    });
+    new Thread(task).start();
+    return task;
+  }
 }
