@@ -171,7 +171,7 @@ public class PumpSession extends Thread {
       if (recording == null) { respond(411, "Not initialized", null, null); return; }
       if (an == null) { respond(407, "Invalid announcement", null, null); return; }
       announcement = an;
-      if (perm && readWrite) pump.save(recording, an);
+      if (perm) pump.save(recording, an);
     } else {
       if (pump.exists(path)) {
         length = pump.loadLength(path);

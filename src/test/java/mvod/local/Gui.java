@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import mediapump.PumpSession;
 import mvod.StandIn;
 import mvod.tools.ImageButton;
+import javax.swing.JScrollBar;
 
 /** Drives the client's windows as a user does, against the MediaPump stand-in. */
 public class Gui {
@@ -78,17 +79,33 @@ public class Gui {
     throw new AssertionError("no dialog " + title);
   }
 
-  /** In a helper thread: waits for the dialog, presses its button and gives its text. */
-  static FutureTask<String> answer(String title, String button) {
+  interface DialogAction { void run(Dialog d) throws Exception; }
+
+  /** In a helper thread: waits for the dialog, acts on it, waits until it closes, gives its text. */
+  static FutureTask<String> onDialog(String title, DialogAction action) {
     FutureTask<String> task = new FutureTask<String>(() -> {
       Dialog d = dialog(title);
       String text = text(d);
-      press(d, button);
+      action.run(d);
       while (d.isShowing()) Thread.sleep(20);
       return text;
     });
     new Thread(task).start();
     return task;
+  }
+
+  static FutureTask<String> answer(String title, String button) {
+    return onDialog(title, d -> press(d, button));
+  }
+
+  /** Drags the time slider to a second and releases it there. */
+  static void drag(LocalVcrAppWnd wnd, int second) throws Exception {
+    JScrollBar slider = one(wnd, JScrollBar.class);
+    EventQueue.invokeAndWait(() -> {
+      slider.setValueIsAdjusting(true);
+      slider.setValue(second);
+      slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+    });
   }
 
   static String text(Container c) throws Exception {

@@ -102,13 +102,7 @@ public class SessionJobsTest {
     click(wnd, GOTO_START);
     assertEquals(0, s.position);
 
-    JScrollBar slider = one(wnd, JScrollBar.class);
-    java.awt.EventQueue.invokeAndWait(() -> {
-      slider.setValueIsAdjusting(true);
-      slider.setValue(30);
-      slider.dispatchEvent(new java.awt.event.MouseEvent(slider,
-          java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
-    });
+    drag(wnd, 30);
     assertEquals(30000, s.position);
     assertEquals(30000, timer(wnd));
   }
@@ -182,13 +176,7 @@ public class SessionJobsTest {
   public void serverEventsAreShown() throws Exception {
     LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
     PumpSession s = session("lecture");
-    JScrollBar slider = one(wnd, JScrollBar.class);
-    java.awt.EventQueue.invokeAndWait(() -> {
-      slider.setValueIsAdjusting(true);
-      slider.setValue(89);
-      slider.dispatchEvent(new java.awt.event.MouseEvent(slider,
-          java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
-    });
+    drag(wnd, 89);
     click(wnd, PLAY);
     assertEquals(2, wnd.SessionStatus);
     waitFor(() -> wnd.SessionStatus == 1);
@@ -250,8 +238,7 @@ public class SessionJobsTest {
   /** Answers a schedule window: start now (null) or at a time, and a duration in seconds. */
   private static FutureTask<String> schedule(String title, String button, java.util.Calendar start,
                                              int seconds) {
-    FutureTask<String> task = new FutureTask<String>(() -> {
-      Dialog d = dialog(title);
+    return onDialog(title, d -> {
       java.util.List<java.awt.Choice> choices = all(d, java.awt.Choice.class);
       java.util.List<mvod.tools.WrapAroundScrollbar> bars = all(d, mvod.tools.WrapAroundScrollbar.class);
       java.awt.EventQueue.invokeAndWait(() -> {
@@ -263,10 +250,6 @@ public class SessionJobsTest {
         if (bars.size() > 2) bars.get(4).setValue(seconds);
       });
       press(d, button);
-      while (d.isShowing()) Thread.sleep(20);
-      return "";
     });
-    new Thread(task).start();
-    return task;
   }
 }
