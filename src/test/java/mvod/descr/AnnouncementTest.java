@@ -42,4 +42,82 @@ public class AnnouncementTest {
       assertNull(e.getMessage());
     }
   }
+
+  static final String SDP = "v=0\no=bob 11 1 IN IP4 10.1.1.1\ns=Talk\n"
+      + "c=IN IP4 224.2.1.1/15\nt=0 0\n"
+      + "m=audio 20000 RTP/AVP 0\nm=video 20002 RTP/AVP 31\nc=IN IP4 224.2.1.2/15\n";
+
+  static Announcement parse(String sdp) throws BadAnnouncementException {
+    Announcement an = new Announcement();
+    an.parse(sdp);
+    return an;
+  }
+
+  @Test
+  public void requiredFieldsMustComeInOrderVOS() throws Exception {
+    try {
+      parse("v=0\ns=Talk\no=bob 11 1 IN IP4 10.1.1.1\nm=audio 20000 RTP/AVP 0\n");
+      fail("s before o accepted");
+    } catch (BadAnnouncementException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("expected \"o\" got \"s\""));
+    }
+  }
+
+  @Test
+  public void optionalFieldsInAnyAllowedOrder() throws Exception {
+    Announcement an = parse("v=0\no=bob 11 1 IN IP4 10.1.1.1\ns=Talk\ne=bob@example.org\n"
+        + "a=tool:sdr\np=+49 1234\ni=About networks\nu=http://example.org/talk\n"
+        + "c=IN IP4 224.2.1.1/15\nt=3208988800 3208992400\nr=1d 1h 0\nb=AS:64\n"
+        + "m=audio 20000 RTP/AVP 0\nb=AS:32\na=recvonly\ni=voice\n");
+    SdpSession de = an.getDe();
+    assertEquals("About networks", de.getSessionDescription());
+    assertEquals("http://example.org/talk", de.getUri());
+    assertEquals("bob@example.org", de.getEmailAddress()[0]);
+    assertEquals("+49 1234", de.getPhoneNumber()[0]);
+    assertEquals("1d 1h 0", de.getRepeatTimes()[0]);
+    assertEquals("AS:64", de.getBandwith());
+    assertEquals("voice", an.getMedia()[0].getMediaTitle());
+    assertEquals("recvonly", an.getMedia()[0].getSdpAttributes()[0]);
+  }
+
+  @Test
+  public void mediaConnectionIsInheritedOrOwnAndSessionTakesTheFirstMedias() throws Exception {
+    Announcement an = parse(SDP);
+    assertEquals("224.2.1.1", an.getMedia()[0].getConnectionConnectionAddress());
+    assertEquals("224.2.1.2", an.getMedia()[1].getConnectionConnectionAddress());
+
+    an = parse("v=0\no=bob 11 1 IN IP4 10.1.1.1\ns=Talk\nt=0 0\n"
+        + "m=audio 20000 RTP/AVP 0\nc=IN IP4 224.2.1.7/63\n");
+    assertEquals("224.2.1.7", an.getDe().getConnectionConnectionAddress());
+    assertEquals("63", an.getDe().getConnectionTtl());
+  }
+
+  @Test
+  public void copyHasItsOwnMediaAndEqualsComparesContent() throws Exception {
+    Announcement an = parse(SDP);
+    Announcement copy = new Announcement(an);
+    assertTrue(copy.equals(an));
+    copy.getMedia()[0].setPort("30000");
+    assertEquals("20000", an.getMedia()[0].getPort());
+    assertFalse(copy.equals(an));
+    copy = new Announcement(an);
+    copy.getMedia(0).removeElementAt(1);
+    assertFalse(copy.equals(an));
+  }
+
+  @Test
+  public void addressStoredInAttributesIsRestored() throws Exception {
+    Announcement an = parse(SDP);
+    assertFalse(an.containsAddressInAttributes());
+    an.storeAddressInAttributes();
+    an.getDe().setConnectionConnectionAddress("127.0.0.1");
+    an.getMedia()[1].setConnectionConnectionAddress("127.0.0.1");
+    assertTrue(an.containsAddressInAttributes());
+    assertFalse(an.isMulticast());
+    an.restoreAddressFromAttributes();
+    assertEquals("224.2.1.1", an.getDe().getConnectionConnectionAddress());
+    assertEquals("224.2.1.2", an.getMedia()[1].getConnectionConnectionAddress());
+    assertFalse(an.containsAddressInAttributes());
+    assertTrue(an.isMulticast());
+  }
 }
