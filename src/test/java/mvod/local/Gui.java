@@ -185,6 +185,14 @@ public class Gui {
     });
   }
 
+  /** Sends a SAP announcement to the group and port of .sap and waits for the SDR list to show it. */
+  static void announce(LocalVcrAppWnd wnd, String id, String name) throws Exception {
+    SapConfigFile sap = new SapConfigFile();
+    sap.read(".sap");
+    SapAnnouncementsTest.send(sap, 0, 0, SapAnnouncementsTest.sdp(id, "1", name));
+    waitFor(() -> items(wnd).equals(name));
+  }
+
   static ListBox list(LocalVcrAppWnd wnd) {
     return one(wnd, ListBox.class);
   }

@@ -12,9 +12,15 @@ import java.util.Vector;
 import mvod.descr.SapHeader;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** SAP packets on the group and port of .sap reach the SDR list as LocalVcrAppWnd joins them. */
+/**
+ * SAP packets on the group and port of .sap reach the SDR list as LocalVcrAppWnd joins them.
+ * The timeout test runs last, since its thread goes on dropping entries.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SapAnnouncementsTest {
   private static final SapConfigFile sap = new SapConfigFile();
   private static ListBox list;
@@ -70,7 +76,7 @@ public class SapAnnouncementsTest {
   }
 
   @Test
-  public void announcementNotHeardAgainTimesOut() throws Exception {
+  public void timeoutDropsAnnouncementNotHeardAgain() throws Exception {
     send(sap, 0, 0, sdp("44", "1", "short lived"));
     assertEquals("short lived", items());
     File settings = File.createTempFile("sap", ".sap");
@@ -80,5 +86,15 @@ public class SapAnnouncementsTest {
     Thread.sleep(1000);
     assertEquals(0, list.getItemCount());
     assertEquals(0, MvodInfo.an_list.size());
+  }
+
+  @Test
+  public void senderAnnouncesThePlayedSession() throws Exception {
+    mvod.descr.Announcement an = new mvod.descr.Announcement();
+    an.parse(sdp("55", "1", "Replay"));
+    LocalSapSender sender = new LocalSapSender(an);
+    assertEquals("Replay played by IMoD Server", items());
+    assertEquals("imod", ((mvod.descr.Announcement) MvodInfo.an_list.elementAt(0)).getDe().getOriginUsername());
+    sender.stop_sending();
   }
 }

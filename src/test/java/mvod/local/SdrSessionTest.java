@@ -15,10 +15,7 @@ public class SdrSessionTest {
   @Test
   public void announcedSessionIsRecordedAndListed() throws Exception {
     LocalVcrAppWnd wnd = loggedIn("imod", "secret");
-    SapConfigFile sap = new SapConfigFile();
-    sap.read(".sap");
-    SapAnnouncementsTest.send(sap, 0, 0, SapAnnouncementsTest.sdp("77", "1", "Live talk"));
-    waitFor(() -> items(wnd).equals("Live talk"));
+    announce(wnd, "77", "Live talk");
 
     select(wnd, "Live talk");
     PumpSession s = StandIn.pump.sessions.lastElement();

@@ -28,10 +28,7 @@ public class SessionInfoTest {
   @Test
   public void infoForSdrRecordedSelectedAndMediaEntries() throws Exception {
     LocalVcrAppWnd wnd = loggedIn("imod", "secret");
-    SapConfigFile sap = new SapConfigFile();
-    sap.read(".sap");
-    SapAnnouncementsTest.send(sap, 0, 0, SapAnnouncementsTest.sdp("88", "1", "Heard talk"));
-    waitFor(() -> items(wnd).equals("Heard talk"));
+    announce(wnd, "88", "Heard talk");
     assertTrue(info(wnd, 0, true).startsWith("Heard talk"));
 
     choose(wnd, "Recorded sessions");
