@@ -25,6 +25,23 @@ public class SessionJobsTest {
   }
 
   @Test
+  public void startShowsTheMainWindowWithItsControls() throws Exception {
+    LocalVcrAppWnd wnd = loggedIn("imod", "secret");
+    assertTrue(wnd.isShowing());
+    java.awt.MenuBar bar = wnd.getMenuBar();
+    assertEquals("Sessions", bar.getMenu(0).getLabel());
+    assertEquals("Help", bar.getHelpMenu().getLabel());
+    java.util.List<mvod.tools.ImageButton> buttons = all(wnd, mvod.tools.ImageButton.class);
+    assertEquals(10, buttons.size());
+    for (mvod.tools.ImageButton b : buttons)
+      assertTrue(b.isShowing() && b.getWidth() >= 32 && b.getHeight() >= 32);
+    assertTrue(list(wnd).isShowing());
+    assertTrue(one(wnd, DigitalTimer.class).isShowing());
+    assertTrue(one(wnd, JScrollBar.class).isShowing());
+    assertEquals("No session selected.", text(all(wnd, java.awt.Panel.class).get(0)).trim());
+  }
+
+  @Test
   public void loginChecksFieldsAndRetriesAfterWrongPassword() throws Exception {
     FutureTask<LocalVcrAppWnd> main = startClient();
     FutureTask<String> box = answer("IMoD Client Message", "OK");
