@@ -292,7 +292,7 @@ public class PumpSession extends Thread {
   }
 
   synchronized void sendEvent(int type, String text) {
-    event("t=" + type + "\ns=" + state + "\na=" + text + "\n");
+    event("t=" + type + "\ns=" + state + "\np=" + position + "\na=" + text + "\n");
   }
 
   private void event(String body) {

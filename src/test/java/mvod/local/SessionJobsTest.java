@@ -201,6 +201,7 @@ public class SessionJobsTest {
 
     StandIn.pump.broadcast(8, "hello");
     waitFor(() -> one(wnd, java.awt.TextField.class).getText().equals("Message: hello."));
+    assertEquals(90000, timer(wnd));
     FutureTask<String> box = answer("IMoD Client warning", "OK");
     StandIn.pump.broadcast(4, "disk full");
     assertTrue(box.get(10, TimeUnit.SECONDS).contains("disk full"));
