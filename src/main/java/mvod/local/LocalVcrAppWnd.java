@@ -2049,8 +2049,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 	          if(sessionname.equals("Selected sessions")) {
                      int i = 0;
-                     // find selected element
-                     for(i=0;i<SelectedInfoVector.size()&&!(((SessionVecElement)SelectedInfoVector.elementAt(i)).SelectedAnn.getDe().getSessionName().equals(SelectedAnn.getDe().getSessionName()));i++)
+                     // find selected element by its pump, which an edit of the session name leaves as it is
+                     for(i=0;i<SelectedInfoVector.size()&&((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump!=oDataPump;i++)
                         ;
                      if (i < SelectedInfoVector.size())
                      {

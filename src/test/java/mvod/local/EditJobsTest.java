@@ -38,17 +38,6 @@ public class EditJobsTest {
     return an;
   }
 
-  private static FutureTask<String> edit(String name, String ttl, String button) {
-    return onDialog("Edit Session", d -> {
-      LocalVcrEditSessionDialog edit = (LocalVcrEditSessionDialog) d;
-      EventQueue.invokeAndWait(() -> {
-        edit.oNorthPanel.oSessionNameText.setText(name);
-        edit.oCenterPanel.oTTLText.setText(ttl);
-      });
-      press(d, button);
-    });
-  }
-
   @Test
   public void editSessionPermanentlyTemporarilyAndRefused() throws Exception {
     LocalVcrAppWnd wnd = playRecording("Lecture on Networks");

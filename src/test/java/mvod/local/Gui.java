@@ -98,6 +98,18 @@ public class Gui {
     return onDialog(title, d -> press(d, button));
   }
 
+  /** Answers the Edit Session dialog with a session name and TTL. */
+  static FutureTask<String> edit(String name, String ttl, String button) {
+    return onDialog("Edit Session", d -> {
+      LocalVcrEditSessionDialog edit = (LocalVcrEditSessionDialog) d;
+      EventQueue.invokeAndWait(() -> {
+        edit.oNorthPanel.oSessionNameText.setText(name);
+        edit.oCenterPanel.oTTLText.setText(ttl);
+      });
+      press(d, button);
+    });
+  }
+
   /** Drags the time slider to a second and releases it there. */
   static void drag(LocalVcrAppWnd wnd, int second) throws Exception {
     JScrollBar slider = one(wnd, JScrollBar.class);

@@ -161,10 +161,15 @@ public class SessionJobsTest {
 
     select(wnd, "Lecture on Networks");
     assertEquals("audio|video", items(wnd));
+    FutureTask<String> renamed = edit("Renamed lecture", "127", "Apply temporary");
+    menu(wnd, "Edit Session");
+    renamed.get(10, TimeUnit.SECONDS);
     FutureTask<String> question = answer("Disconnect From Session?", "Stop then Disconnect");
-    menu(wnd, "Deselect Session");
+    click(wnd, FROM_SESSION);
     assertTrue(question.get(10, TimeUnit.SECONDS).contains("playing"));
     waitFor(() -> s.state == 0);
+    assertEquals("", items(wnd));
+    choose(wnd, "Selected sessions");
     assertEquals("", items(wnd));
   }
 
