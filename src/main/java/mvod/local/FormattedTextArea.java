@@ -77,9 +77,9 @@ public class FormattedTextArea extends TextArea {
 
     display_width = size().width - MARGIN_WIDTH;
 
-    // Only text wider than the display width is split, at blanks and tabs. Shorter text goes in
-    // unchanged.
-    if (metrics.stringWidth(text) > display_width) {
+    // Only text wider than the display width is split, at blanks and tabs. Shorter text, and any
+    // text added before the area is laid out and has a width, goes in unchanged.
+    if (display_width > 0 && metrics.stringWidth(text) > display_width) {
       if (indentWidth > 0) indent = getIndent(indentWidth);
 
       StringTokenizer st = new StringTokenizer(text, " \t", false);
@@ -94,6 +94,7 @@ public class FormattedTextArea extends TextArea {
           if (st.hasMoreTokens()) b.append(' ');
         } else if (b.length() == 0) {
           b.append(s);
+          if (st.hasMoreTokens()) b.append('\n');
           local.append(b.toString());
           b.setLength(0);
           b.append(indent);

@@ -44,8 +44,9 @@ public class EditJobsTest {
     PumpSession s = session("lecture");
     FutureTask<String> dialog = edit("Networks, part 1", "63", "Apply permanent");
     menu(wnd, "Edit Session");
-    dialog.get(10, TimeUnit.SECONDS);
+    assertTrue(dialog.get(10, TimeUnit.SECONDS).contains("A recorded lecture\n"));
     assertEquals("Networks, part 1", shown("lecture").getDe().getSessionName());
+    assertEquals("A recorded lecture", shown("lecture").getDe().getSessionDescription());
     assertEquals("63", shown("lecture").getDe().getConnectionTtl());
 
     dialog = edit("Just for now", "63", "Apply temporary");
@@ -106,11 +107,13 @@ public class EditJobsTest {
     FutureTask<String> edit = onDialog("Edit Media", d -> {
       TextField port = all(d, TextField.class).get(2);
       EventQueue.invokeAndWait(() -> port.setText("30000"));
-      press(d, "Temporary");
+      press(d, "Permanent");
     });
     menu(wnd, "edit Media");
-    edit.get(10, TimeUnit.SECONDS);
+    assertTrue(edit.get(10, TimeUnit.SECONDS).contains("main audio channel\n"));
     assertEquals("30000", s.announcement.getMedia()[0].getPort());
+    assertEquals("30000", shown("lecture").getMedia()[0].getPort());
+    assertEquals("main audio channel", shown("lecture").getMedia()[0].getMediaTitle());
 
     EventQueue.invokeAndWait(() -> list.select(0));
     click(wnd, MUTE);

@@ -120,12 +120,14 @@ public class Gui {
     });
   }
 
+  /** The text of the container's labels, then of its text areas. */
   static String text(Container c) throws Exception {
     StringBuilder text = new StringBuilder();
     Field lines = MultiLineLabel.class.getDeclaredField("lines");
     lines.setAccessible(true);
     for (MultiLineLabel l : all(c, MultiLineLabel.class))
       text.append(String.join("\n", (String[]) lines.get(l))).append('\n');
+    for (java.awt.TextArea a : all(c, java.awt.TextArea.class)) text.append(a.getText()).append('\n');
     return text.toString();
   }
 

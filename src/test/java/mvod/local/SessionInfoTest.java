@@ -32,7 +32,8 @@ public class SessionInfoTest {
     assertTrue(info(wnd, 0, true).startsWith("Heard talk"));
 
     choose(wnd, "Recorded sessions");
-    assertTrue(info(wnd, 0, true).startsWith("Concert"));
+    String concert = info(wnd, 0, true);
+    assertTrue(concert.startsWith("Concert") && concert.contains("\nA recorded concert\n"));
 
     select(wnd, "Lecture on Networks");
     assertTrue(info(wnd, 1, false).startsWith("Lecture on Networks"));

@@ -10,7 +10,7 @@ import java.util.Vector;
 import mvod.descr.Announcement;
 import org.junit.Test;
 
-/** The .sap settings, the SDR list box and session dates that the jobs rest on. */
+/** The .sap settings, the SDR list box, session dates and text wrapping that the jobs rest on. */
 public class SettingsAndListsTest {
 
   private static String readError(String settings) throws Exception {
@@ -90,6 +90,20 @@ public class SettingsAndListsTest {
     list.addAnnouncement(an("7", "bravo"));
     assertEquals(0, list.getItemCount());
     assertEquals("alpha|bravo|Xray|yankee", names(sessions));
+  }
+
+  @Test
+  public void laidOutTextAreaWrapsAndEndsTheLineAfterAWordWiderThanIt() throws Exception {
+    java.awt.Frame frame = new java.awt.Frame();
+    FormattedTextArea area = new FormattedTextArea(5000, 5, 20);
+    area.setFont(new java.awt.Font("Sans Serif", java.awt.Font.PLAIN, 12));
+    frame.add(area);
+    frame.pack();
+    String word = "http://www.example.org/a/path/wider/than/the/twenty/columns/of/the/area";
+    area.appendText(word + " and more words here to wrap");
+    assertTrue(area.getText(), area.getText().startsWith(word + "\nand more"));
+    assertTrue(area.getText().split("\n").length > 2);
+    frame.dispose();
   }
 
   @Test
