@@ -9,15 +9,14 @@ import java.awt.event.AdjustmentListener;
 
 /**
  * A scrollbar whose value wraps from its highest to its lowest value and back when it is stepped
- * past either end. Each change is reported as an ActionEvent.
+ * past either end. It has one step beyond each end, so that the toolkit can always move it; a value
+ * that lands on such a step is wrapped at once. Each change is reported as an ActionEvent.
  */
 public class WrapAroundScrollbar extends Scrollbar implements AdjustmentListener {
   private ActionListener actionListener = null;
-  private int lastValue;
 
   public WrapAroundScrollbar(int orientation, int value, int visible, int minimum, int maximum) {
-    super(orientation, value, visible, minimum, maximum);
-    lastValue = getValue();
+    super(orientation, value, visible, minimum - 1, maximum + 1);
     addAdjustmentListener(this);
   }
 
@@ -26,16 +25,12 @@ public class WrapAroundScrollbar extends Scrollbar implements AdjustmentListener
   }
 
   public void adjustmentValueChanged(AdjustmentEvent e) {
-    int highest = getMaximum() - getVisibleAmount();
-    boolean up = e.getAdjustmentType() == AdjustmentEvent.UNIT_INCREMENT
-        || e.getAdjustmentType() == AdjustmentEvent.BLOCK_INCREMENT;
-    boolean down = e.getAdjustmentType() == AdjustmentEvent.UNIT_DECREMENT
-        || e.getAdjustmentType() == AdjustmentEvent.BLOCK_DECREMENT;
-    if (up && lastValue == highest)
-      setValue(getMinimum());
-    else if (down && lastValue == getMinimum())
+    int lowest = getMinimum() + 1;
+    int highest = getMaximum() - 1 - getVisibleAmount();
+    if (getValue() < lowest)
       setValue(highest);
-    lastValue = getValue();
+    else if (getValue() > highest)
+      setValue(lowest);
     if (actionListener != null)
       actionListener.actionPerformed(
           new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));

@@ -148,6 +148,38 @@ public class SessionJobsTest {
     assertTrue(s.position >= 1000 && s.position < 1500);
   }
 
+  /** Clicks the upper or lower arrow of a scrollbar with the mouse and gives the bar's new value. */
+  private static int clickArrow(java.awt.Robot robot, java.awt.Scrollbar bar, boolean upper) throws Exception {
+    java.awt.Point at = bar.getLocationOnScreen();
+    robot.mouseMove(at.x + bar.getWidth() / 2, at.y + (upper ? 2 : bar.getHeight() - 3));
+    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.waitForIdle();
+    Thread.sleep(300);
+    return bar.getValue();
+  }
+
+  @Test
+  public void scheduleHourBarStepsByOneAndWrapsUnderTheMouse() throws Exception {
+    LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
+    FutureTask<String> at = onDialog("Play session at...", d -> {
+      java.awt.Robot robot = new java.awt.Robot();
+      mvod.tools.WrapAroundScrollbar hours = one(d, mvod.tools.WrapAroundScrollbar.class);
+      robot.waitForIdle();
+      int clock = hours.getValue();
+      try {
+        assertEquals((clock + 23) % 24, clickArrow(robot, hours, true));
+        java.awt.EventQueue.invokeAndWait(() -> hours.setValue(23));
+        assertEquals(0, clickArrow(robot, hours, false));
+        assertEquals(23, clickArrow(robot, hours, true));
+      } finally {
+        press(d, "Cancel");
+      }
+    });
+    menu(wnd, "Play at...");
+    at.get(20, TimeUnit.SECONDS);
+  }
+
   @Test
   public void deactivatedSessionRunsOnAndIsResumedThenDeselected() throws Exception {
     LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
