@@ -116,8 +116,8 @@ public class FormattedTextArea extends TextArea {
       local.append(text);  
     } 
 
-    // The first entry is added without a leading newline.
-    if (count == 0) {
+    // The first entry, or one added to an emptied area, is added without a leading newline.
+    if (count == 0 || getText().length() == 0) {
       super.appendText(local.toString());
       count += local.length();
     } else 

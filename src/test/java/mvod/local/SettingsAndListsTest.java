@@ -93,7 +93,7 @@ public class SettingsAndListsTest {
   }
 
   @Test
-  public void laidOutTextAreaWrapsAndEndsTheLineAfterAWordWiderThanIt() throws Exception {
+  public void laidOutTextAreaWrapsEndsTheLineAfterAWordWiderThanItAndStartsAnEmptiedArea() throws Exception {
     java.awt.Frame frame = new java.awt.Frame();
     FormattedTextArea area = new FormattedTextArea(5000, 5, 20);
     area.setFont(new java.awt.Font("Sans Serif", java.awt.Font.PLAIN, 12));
@@ -103,6 +103,9 @@ public class SettingsAndListsTest {
     area.appendText(word + " and more words here to wrap");
     assertTrue(area.getText(), area.getText().startsWith(word + "\nand more"));
     assertTrue(area.getText().split("\n").length > 2);
+    area.setText("");
+    area.appendText("again");
+    assertEquals("again", area.getText());
     frame.dispose();
   }
 
