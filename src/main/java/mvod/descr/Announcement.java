@@ -130,7 +130,7 @@ implements Serializable {
     String s = getDe(0).getConnectionConnectionAddress();
     try {
       if (Integer.parseInt(s.substring(0, 3)) < 224) return false;
-    } catch (NumberFormatException e) {
+    } catch (RuntimeException e) {
       return false;
     }
     int last = this.media.size();
@@ -138,7 +138,7 @@ implements Serializable {
       s = ((SdpMedia)media.elementAt(i)).getConnectionConnectionAddress();
       try {
 	if(Integer.parseInt(s.substring(0, 3)) < 224) return false;
-      } catch (NumberFormatException e) {
+      } catch (RuntimeException e) {
         return false;
       }
     }

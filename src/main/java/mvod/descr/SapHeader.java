@@ -135,9 +135,8 @@ implements Serializable {
 	  // carica nel pacchetto l'indirizzo dell'host sorgente
 	 for (int i = 0; i < 4; i++) { header_packet[i+4] = (byte)sourcehost[i]; }
 	   // carica nel pacchetto il vettore di bytes dell'annuncio SDP/SAP
-	   packet.trim().getBytes(0,packet.length()-1,header_packet,8);
-	   // The final byte is '\n'. Since packet.length()-1 chars are copied, the byte before it
-	   // stays zero.
+	   packet.trim().getBytes(0,packet.trim().length(),header_packet,8);
+	   // The final byte is '\n'. The bytes between the trimmed text and it stay zero.
 	   header_packet[header_packet.length-1] = (byte)'\n';
 
 	   return(header_packet);

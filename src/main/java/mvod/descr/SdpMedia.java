@@ -72,7 +72,8 @@ public class SdpMedia extends Sdp implements Serializable {
 		   c_connection_address.compareTo(newSdpMedia.getConnectionConnectionAddress()) == 0 &&
 		   c_ttl.compareTo(newSdpMedia.getConnectionTtl()) == 0 &&
 		   bandwith.compareTo(newSdpMedia.getBandwith()) == 0 &&
-		   encryption_key.compareTo(newSdpMedia.getEncryptionKey()) == 0) {
+		   encryption_key.compareTo(newSdpMedia.getEncryptionKey()) == 0 &&
+		   sdp_attributes.size() == newSdpMedia.getSdpAttributes().length) {
 			   for (int i=0;i<sdp_attributes.size();i++) {
 				   if(((String) sdp_attributes.elementAt(i))
 				   	.compareTo(newSdpMedia.getSdpAttributes()[i]) != 0) {
@@ -304,6 +305,9 @@ public class SdpMedia extends Sdp implements Serializable {
 			transport = media_string_tokenizer.sval;
 			media_string_tokenizer.nextToken();
 			fmt_list = media_string_tokenizer.sval;
+			// Further payload formats belong to the list too.
+			while (media_string_tokenizer.nextToken() != StreamTokenizer.TT_EOF)
+				fmt_list = fmt_list + " " + media_string_tokenizer.sval;
 		}
 		catch (Exception e) {
 			throw new BadAnnouncementException("SdpMedia::set_media() \"" + media_string_tokenizer + "\"");

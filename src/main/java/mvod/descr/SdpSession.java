@@ -362,6 +362,7 @@ public class SdpSession extends Sdp implements Serializable
 		if(st.lastSdpToken().compareTo( "i" ) == 0)
 		{
 		    set_session_description();
+		    st.removeAllowedTokens("i");
 		    st.removeAllowedTokens("rz");
 		}
 		// uri-field -> ...

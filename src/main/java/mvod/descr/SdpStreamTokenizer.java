@@ -22,12 +22,13 @@ public class SdpStreamTokenizer extends StreamTokenizer
 	
     /**
      * Spaces count as word characters here, so the rest of the line up to a control character such
-     * as a line break is read as one word.
+     * as a line break is read as one word. A line break right after "=" ends an empty value.
      */
     private void attributeMode() {
 	resetSyntax();
 	whitespaceChars(0, 31);
 	wordChars(32, 255);
+	eolIsSignificant(true);
     }
 
     public String getAllowedTokens() { return allowedTokens; }
@@ -127,8 +128,8 @@ public class SdpStreamTokenizer extends StreamTokenizer
 	    return false;
 	}
 
-	// A value such as "v= 0 " is stored as "0".
-	sdpAttribute = sval.trim();
+	// A value such as "v= 0 " is stored as "0"; none before the line's or the input's end is "".
+	sdpAttribute = (token_type == TT_WORD) ? sval.trim() : "";
 		
 	// Continue to parse as usual
 	parseMode();
@@ -138,6 +139,7 @@ public class SdpStreamTokenizer extends StreamTokenizer
 	
     private void parseMode() {
 	resetSyntax();
+	eolIsSignificant(false);
 	whitespaceChars(0, 32);
 	// 61, the "=" sign, is left out of the word characters, so "v=0" splits into the word "v" and
 	// the single character "=".

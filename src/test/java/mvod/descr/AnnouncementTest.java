@@ -68,7 +68,7 @@ public class AnnouncementTest {
     Announcement an = parse("v=0\no=bob 11 1 IN IP4 10.1.1.1\ns=Talk\ne=bob@example.org\n"
         + "a=tool:sdr\np=+49 1234\ni=About networks\nu=http://example.org/talk\n"
         + "c=IN IP4 224.2.1.1/15\nt=3208988800 3208992400\nr=1d 1h 0\nb=AS:64\n"
-        + "m=audio 20000 RTP/AVP 0\nb=AS:32\na=recvonly\ni=voice\n");
+        + "m=audio 20000 RTP/AVP 0 8\nb=AS:32\na=recvonly\ni=voice\n");
     SdpSession de = an.getDe();
     assertEquals("About networks", de.getSessionDescription());
     assertEquals("http://example.org/talk", de.getUri());
@@ -78,6 +78,17 @@ public class AnnouncementTest {
     assertEquals("AS:64", de.getBandwith());
     assertEquals("voice", an.getMedia()[0].getMediaTitle());
     assertEquals("recvonly", an.getMedia()[0].getSdpAttributes()[0]);
+    assertEquals("0 8", an.getMedia()[0].getFmtList());
+    assertTrue(an.print(), an.print().contains("m=audio 20000 RTP/AVP 0 8\n"));
+  }
+
+  @Test
+  public void emptyValueEndsAtItsLineOrTheInput() throws Exception {
+    Announcement an = parse("v=0\no=bob 11 1 IN IP4 10.1.1.1\ns=Talk\ni=\nt=0 0\n"
+        + "m=audio 20000 RTP/AVP 0\na=");
+    assertEquals("", an.getDe().getSessionDescription());
+    assertEquals("0 0", an.getDe().getTimes()[0]);
+    assertEquals("", an.getMedia()[0].getSdpAttributes()[0]);
   }
 
   @Test
@@ -103,6 +114,10 @@ public class AnnouncementTest {
     copy = new Announcement(an);
     copy.getMedia(0).removeElementAt(1);
     assertFalse(copy.equals(an));
+    copy = new Announcement(an);
+    copy.getMedia()[0].addIdAttribute("rdcp-id:7");
+    assertFalse(copy.equals(an));
+    assertFalse(an.equals(copy));
   }
 
   @Test

@@ -18,6 +18,7 @@ public class SapHeaderTest {
   public void deletionPacketIsReadBack() {
     SapHeader header = new SapHeader();
     assertEquals("bob11", header.readHeader(new SapHeader().buildPacket(1, 1, "bob11\n")).trim());
+    assertEquals("bob11", header.readHeader(new SapHeader().buildPacket(1, 1, "bob11\r\n")).trim());
     assertEquals(1, header.getMessageType());
     assertEquals(0, header.getEncryptionBit());
   }
