@@ -36,7 +36,7 @@ public abstract class RDCP {
   public final static String RDCP_LIST_STRING = "LIST";
     public final static int RDCP_SHOW = 2;
   public final static String RDCP_SHOW_STRING = "SHOW";
-    public final static int RDCP_SUPPORTED = 2;
+    public final static int RDCP_SUPPORTED = 3;
   public final static String RDCP_SUPPORTED_STRING = "SUPPORTED";
     public final static int RDCP_REMOVE = 4;
   public final static String RDCP_REMOVE_STRING = "REMOVE";
@@ -211,18 +211,22 @@ public abstract class RDCP {
   public static final int RDCP_VERSION_NOT_SUPPORTED = 502;
 
   /**
-   * Maps a return code to its name by literal value. A code without a case here, for example 201
-   * or 401, yields "<unknown>".
+   * Maps a return code to its name by literal value. A code without a case here, for example 203,
+   * yields "<unknown>".
    */
   public static String returnString(int type) {
     switch (type) {
   case 100: return "CONTINUE";
   case 200: return "OK";
+  case 201: return "CREATED";
   case 202: return "CHANGED";
   case 300: return "MULTIPLE_CHOICE";
   case 400: return "BAD_REQUEST";
+  case 401: return "NOT_FOUND";
   case 402: return "NOT_ALLOWED";
+  case 403: return "IS_READ_ONLY";
   case 404: return "CANNOT_CREATE";
+  case 405: return "PATH_NOT_ALLOWED";
   case 406: return "PATH_MISSING";
   case 407: return "INVALID_ANNOUNCEMENT";
   case 408: return "INVALID_RDCP_CTRL";
@@ -232,6 +236,7 @@ public abstract class RDCP {
   case 412: return "ALREADY_INITIALIZED";
   case 413: return "INVALID_STATE";
   case 414: return "BEGIN_OF_SESSION";
+  case 415: return "END_OF_SESSION";
   case 416: return "INDEX_NOT_FOUND";
         case 417: return "CMD_TOO_LATE";
         case 418: return "CANNOT_SCHEDULE";

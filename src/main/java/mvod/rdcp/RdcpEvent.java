@@ -262,9 +262,9 @@ public class RdcpEvent {
 		int c;
 		int status=0;
 		String helper;
-		// Time is not reset here, so input without a p line keeps the earlier time. SessionId is
-		// always left empty, because the format has no key for it.
+		// SessionId is always left empty, because the format has no key for it.
 		Type=0;
+		Time=0;
 		Arguments=new String[0];
 		Status=0;
 		SessionId="";

@@ -71,6 +71,7 @@ public class RdcpIndex {
 		Description="";
 		StreamTokenizer myst=new StreamTokenizer(datain);
 		myst.resetSyntax();
+		myst.wordChars('!', 255);
 		// add equals sign to whitespace chars in order not to scan for it
 		myst.whitespaceChars('=','=');
 		while((status<3)&&(myst.nextToken()!=StreamTokenizer.TT_EOF)){
@@ -79,7 +80,7 @@ public class RdcpIndex {
 					// The value is the rest of the current line, read from datain rather than
 					// through the tokenizer.
 					helper=new String(datain.readLine());
-					if(myst.sval=="i") {
+					if(myst.sval.equals("i")) {
 						if(status==0) {
 							try {
 								setIndexType(Integer.parseInt(helper));
@@ -99,7 +100,7 @@ public class RdcpIndex {
 							status=3;
 						}
 					}
-					else if(myst.sval=="t") {
+					else if(myst.sval.equals("t")) {
 						if(status==1) {
 							try {
 								setTimestamp(Long.parseLong(helper));
@@ -113,7 +114,7 @@ public class RdcpIndex {
 							throw new java.io.IOException("invalid RdcpIndex");
 						}
 					}
-					else if(myst.sval=="d") {
+					else if(myst.sval.equals("d")) {
 						if(status==2) {
 							setDescription(helper);
 							status=3;

@@ -177,6 +177,12 @@ public class RdcpRequest {
 											
 											temp = dais.readLine();
 											while ( true ) {
+												// The input ended before the blank line: more is needed.
+												if ( temp == null ) {
+													this.clear();
+													status = RDCP_REQUEST_NOT_COMPLETE;
+													break;
+												}
 												// A blank line ends the header block.
 												if ( temp.trim().length() > 0 ) {
 													st = new StringTokenizer(temp);

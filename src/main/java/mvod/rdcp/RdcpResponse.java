@@ -259,10 +259,13 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 			String thing2 = "";
 			content_length = 0;
 			// Header lines run until the first blank line. If the input ends before it, readLine
-			// returns null and the exception is caught below, giving a parse error rather than not
-			// complete.
+			// returns null and more input is asked for.
 			attribute = Dstream.readLine();
-                        while (attribute.trim().length() > 0) {
+                        while (attribute == null || attribute.trim().length() > 0) {
+				if (attribute == null) {
+					clear();
+					return RDCP_RESPONSE_NOT_COMPLETE;
+				}
 				// The first token, colon included, is the header name, compared
 				// case-insensitively, so "Content-Type :" with a space does not match. Header
 				// names not listed below are skipped.

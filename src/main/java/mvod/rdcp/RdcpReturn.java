@@ -188,7 +188,8 @@ public void parse_arguments(String buff)
                 throw new IOException("invalid RdcpReturn");
 
             RdcpIndex r = new RdcpIndex();
-            r.parse(dis);
+            // Read through pbis, which gives back the pushed-back letter first.
+            r.parse(new DataInputStream(pbis));
             v.addElement(r);
             state = 3;
         } else {

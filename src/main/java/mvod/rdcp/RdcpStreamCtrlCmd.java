@@ -212,7 +212,9 @@ public class RdcpStreamCtrlCmd implements Serializable {
     }
 
     public static RdcpStreamCtrlCmd getIndexList(int type) {
-        return new RdcpStreamCtrlCmd(GET_INDEX);
+        String[] args = new String[1];
+        args[0] = Integer.toString(type);
+        return new RdcpStreamCtrlCmd(GET_INDEX, args);
     }
 
     public static RdcpStreamCtrlCmd getLength() {

@@ -1,6 +1,7 @@
 package mvod.rdcp;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,6 +124,11 @@ public class RtpDataPumpStub extends Thread
             rdcp_receiver = new RdcpReceiver(rdcp_in, request_list, response_list);
             rdcp_receiver.start();
 	}
+	catch(LoginException e)
+	{
+	    rdcp_sock.close();
+	    throw e;
+	}
 	catch(UnknownHostException e)
         {
             throw new UnknownHostException(
@@ -130,6 +136,8 @@ public class RtpDataPumpStub extends Thread
 	}
 	catch(IOException e)
 	{
+	    if (rdcp_sock != null)
+		rdcp_sock.close();
             throw new IOException(
                 e.getMessage());
 	}
@@ -251,6 +259,7 @@ public class RtpDataPumpStub extends Thread
 	RdcpStreamCtrlCmd cmd)
     throws RdcpException
     {
+        access_mode = access;
         if (resource.length() == 0)
 	    resource = DEFAULT_PATH;
 
@@ -262,7 +271,7 @@ public class RtpDataPumpStub extends Thread
             local_body = local_announcement.print();
             request_contents += "Content-Type: application/rdcp-sd" + CRLF;
             request_contents += "Content-Length: "
-                + Integer.toString(local_body.length()) + CRLF;
+                + Integer.toString(local_body.getBytes().length) + CRLF;
         }
         if (access == 0)
             request_contents += "Access: " 
@@ -447,16 +456,18 @@ public class RtpDataPumpStub extends Thread
 	String response = null;
 	try {
 	    byte[] buff = new byte[1024];
+	    // Option bytes may arrive in several pieces; readFully waits for all of them.
+	    DataInputStream option_in = new DataInputStream(in);
 
 	    // Offer telnet option.
-	    in.read(buff, 0, 3);
+	    option_in.readFully(buff, 0, 3);
             buff[0] = (byte) 0xff;	// IAC option command.
             buff[1] = (byte) 0xfd;	// DO command.
             buff[2] = (byte) 0x03;	// Suppress Go Ahead
 	    out.write(buff, 0, 3);
 
 	    // Offer telnet option.
-	    in.read(buff, 0, 7);
+	    option_in.readFully(buff, 0, 7);
             buff[0] = (byte) 0xff;	// IAC option command.
             buff[1] = (byte) 0xfa;	// Subnegotiation
             buff[2] = (byte) 0x22;	// LINEMODE option.
@@ -474,7 +485,7 @@ public class RtpDataPumpStub extends Thread
 	    out.write(new String(username + "\r\n").getBytes());
 
 	    // Offer telnet option.
-	    in.read(buff, 0, 3);
+	    option_in.readFully(buff, 0, 3);
             buff[0] = (byte) 0xff;	// IAC option command.
             buff[1] = (byte) 0xfd;	// DO command.
             buff[2] = (byte) 0x01;	// Echo
@@ -488,7 +499,7 @@ public class RtpDataPumpStub extends Thread
 	    out.write(new String(password + "\r\n").getBytes());
 
 	    // Accept telnet option.
-	    in.read(buff, 0, 3);
+	    option_in.readFully(buff, 0, 3);
             buff[0] = (byte) 0xff;	// IAC option command.
             buff[1] = (byte) 0xfe;	// DON'T command.
             buff[2] = (byte) 0x01;	// Echo
@@ -517,7 +528,7 @@ public class RtpDataPumpStub extends Thread
 	local_body = data;
         request_contents += "Content-Type: application/rdcp-ctrl" + CRLF;
         request_contents += "Content-Length: " 
-		+ Integer.toString(data.length()) + CRLF;
+		+ Integer.toString(data.getBytes().length) + CRLF;
         request_contents += CRLF;
 	request_contents += local_body;
 
@@ -763,7 +774,7 @@ public class RtpDataPumpStub extends Thread
 	    + SP + RDCP.RDCP_VERSION_STRING + CRLF;
         request_contents += "Content-Type: application/rdcp-sd" + CRLF;
         request_contents += "Content-Length: " 
-		+ Integer.toString(sdp.length()) + CRLF;
+		+ Integer.toString(sdp.getBytes().length) + CRLF;
         request_contents += CRLF;
         request_contents += sdp;
         RdcpResponse response = sendRdcpRequest(request_contents);

@@ -30,6 +30,8 @@ public class RdcpParseTest {
     assertEquals(RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE, r.parse("RDCP/1.0 200 1\r\n"));
     assertEquals(RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE,
         r.parse("RDCP/1.0 200 1 OK\r\nContent-Length: 10\r\n\r\nabc"));
+    assertEquals(RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE,
+        r.parse("RDCP/1.0 200 1 OK\r\nContent-Length: 10\r\n"));
     assertEquals(RdcpResponse.RDCP_RESPONSE_PARSE_ERROR, r.parse("HTTP/1.0 200 1 OK\r\n\r\n"));
     assertEquals(RdcpResponse.RDCP_RESPONSE_PARSE_ERROR, r.parse("RDCP/1.0 abc 1 OK\r\n\r\n"));
     assertEquals(RdcpResponse.RDCP_RESPONSE_PARSE_ERROR,
@@ -54,6 +56,8 @@ public class RdcpParseTest {
     assertEquals(RdcpRequest.RDCP_REQUEST_NOT_COMPLETE, r.parse("EVENT -\r\n"));
     assertEquals(RdcpRequest.RDCP_REQUEST_NOT_COMPLETE,
         r.parse("EVENT - RDCP/1.0\r\nContent-Length: 9\r\n\r\nt=16\n"));
+    assertEquals(RdcpRequest.RDCP_REQUEST_NOT_COMPLETE,
+        r.parse("EVENT - RDCP/1.0\r\nContent-Length: 5\r\n"));
     assertEquals(RdcpRequest.RDCP_REQUEST_PARSE_ERROR, r.parse("INIT - RDCP/1.0\r\n\r\n"));
     assertEquals(RdcpRequest.RDCP_REQUEST_PARSE_ERROR, r.parse("EVENT - HTTP/1.0\r\n\r\n"));
     assertEquals(RdcpRequest.RDCP_REQUEST_PARSE_ERROR,
@@ -79,13 +83,20 @@ public class RdcpParseTest {
     }
   }
 
-  @Test
+  @Test(timeout = 5000)
   public void returnArgumentsAreReadInOrder() throws Exception {
     RdcpReturn r = new RdcpReturn();
     r.parse_arguments("p=1500\na=7\n");
     assertTrue(r.getTimeIsSet());
     assertEquals(1500, r.getTime());
     assertEquals(7, r.getIntArgument());
+    r.parse_arguments("a=2\ni=1\nt=500\nd=first chapter\ni=2\nt=900\nd=end\n");
+    RdcpIndex[] list = r.getRdcpIndexList();
+    assertEquals(2, list.length);
+    assertEquals(500, list[0].getTimestamp());
+    assertEquals("first chapter", list[0].getDescription());
+    assertEquals(2, list[1].getIndexType());
+    assertEquals(900, list[1].getTimestamp());
     try {
       r.parse_arguments("a=1\np=5\n");
       fail("p after a accepted");

@@ -2,6 +2,10 @@ package mvod.rdcp;
 
 import static org.junit.Assert.*;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +34,40 @@ public class RtpDataPumpStubTest implements RdcpEventInterface {
       fail("wrong password accepted");
     } catch (LoginException e) {
       assertTrue(e.getMessage().contains("Login incorrect"));
+    }
+  }
+
+  // A server whose option bytes arrive one at a time; its prompts and answer come whole.
+  @Test(timeout = 20000)
+  public void loginWaitsForOptionBytesThatArriveOneByOne() throws Exception {
+    final ServerSocket server = new ServerSocket(12081);
+    new Thread() {
+      public void run() {
+        try (Socket s = server.accept()) {
+          DataInputStream in = new DataInputStream(s.getInputStream());
+          OutputStream out = s.getOutputStream();
+          byte[] will = {-1, -5, 1};
+          byte[][] options = {{-1, -5, 3}, {-1, -6, 0x22, 1, 0, -1, -16}, will, will};
+          String[] prompts = {null, "login: ", "Password: ", null};
+          for (int i = 0; i < 4; i++) {
+            for (byte b : options[i]) {
+              out.write(b);
+              out.flush();
+              Thread.sleep(50);
+            }
+            in.readFully(new byte[options[i].length]);
+            if (prompts[i] != null) out.write(prompts[i].getBytes());
+            while (prompts[i] != null && in.read() != '\n') { }
+          }
+          out.write("RDCP/1.0 spoken here.\r\n".getBytes());
+          while (in.read() >= 0) { }
+        } catch (Exception e) { }
+      }
+    }.start();
+    try {
+      new RtpDataPumpStub("localhost", (short) 12081, "imod", "secret", this, "split").close();
+    } finally {
+      server.close();
     }
   }
 
