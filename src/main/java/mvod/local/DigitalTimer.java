@@ -465,10 +465,13 @@ public class DigitalTimer extends Canvas implements Runnable {
 	return;
       }
       
+      // Taken with the lock, so that a time set by update meanwhile is not overwritten.
+      synchronized(this) {
       if(timerSpeed==1)
 	timerDate = new Date().getTime() - timerDateDifference;
       else
 	timerDate = timerDate + timerDateDifferenceToSkip;
+      }
       
       // AWT repaint leads to update(Graphics), which redraws only changed digits.
       super.repaint();
@@ -493,10 +496,13 @@ public class DigitalTimer extends Canvas implements Runnable {
   }
 
   /**
-   * Keeps a single ticking thread; a call while it runs has no effect.
+   * Keeps a single ticking thread; a call while it runs has no effect. An offset never set makes
+   * the shown time the origin.
    */
   public void start(){
     if(tickTock==null){
+      if(timerDateDifference==0)
+        timerDateDifference = new Date().getTime() - timerDate;
       alive = true;
       tickTock = new Thread(this);
       tickTock.start();
@@ -556,26 +562,32 @@ public class DigitalTimer extends Canvas implements Runnable {
 
  public void update(long time) {
  
+    synchronized(this) {
     timerDate = time;
     
     if(timerSpeed == 1) {
 	// Realigns the offset; otherwise the next tick at speed 1 would overwrite the new time.
 	timerDateDifference = new Date().getTime() - this.timerDate;
     }
+    }
 
-    update(getGraphics());
+    // Before the canvas is displayable there is nothing to draw on.
+    if(isDisplayable())
+      update(getGraphics());
     
  }
  
  public void update(long time, int timerSpeed) {
+   if(timerSpeed == 0)
+     timerSpeed = 1;
    timerDate = time;
-   update(getGraphics());
+   if(isDisplayable())
+     update(getGraphics());
      
    update(timerSpeed);
+   // At speed 1 the offset is realigned to the new time, whatever the speed was before.
    if(timerSpeed == 1) {
-    	if(this.timerSpeed != 1) {
 	    timerDateDifference = new Date().getTime() - this.timerDate;
-        }
     }
    this.timerSpeed = timerSpeed;
   }

@@ -16,7 +16,7 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
     try {
       this.FrameList = FL;
       // The period is read in milliseconds from announcement_timeout. If reading fails, the thread
-      // is never started.
+      // starts with a period of 15 minutes.
       time_period = Long.parseLong((new ParserInputStream(new FileInputStream(config_file))).get("announcement_timeout="));
 
       System.out.println("Announcement Timeout-Thread started"); 
@@ -25,6 +25,8 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
     } catch (Exception e) {
       // 15 * 60 * 1000 = 900000 ms.
       time_period = 15*60*1000;	// 15 minutes
+      this.timeout = new Date();
+      this.start();
     }
   }
 
@@ -42,7 +44,7 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
         help = an_list.elementAt(i);
         // The last-heard value is parsed as milliseconds since the epoch. Entries last heard
         // before the previous pass began are removed.
-        if (timeout.after( new Date( Long.parseLong(help.getLastHeard()) )) )  an_list.removeElement(help);
+        if (timeout.after( new Date( Long.parseLong(help.getLastHeard()) )) )  { an_list.removeElement(help); i--; }
         FrameList.UpdateList(an_list);
       }
 

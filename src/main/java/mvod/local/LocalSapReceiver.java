@@ -168,8 +168,8 @@ public class LocalSapReceiver extends Thread implements MvodInfo{
 	    String packetString;
 
 	    //reads the SapHeader of the received packet;
-	    //receiving stops when the header can't be read
-	    if((packetString = header.readHeader(packet)) == null) break;
+	    //a packet whose header can't be read is skipped
+	    if((packetString = header.readHeader(packet)) == null) continue;
 
 	     //reads the message_type
 	    int message_type = header.getMessageType();

@@ -92,7 +92,7 @@ public class LocalSapSender
 		//Then we build the session deletion packet, its payload is the
 		//id of the announcement.
 		send_string = new String("imod"+session_id+local_host+"\n");
-		// The deletion id is "imod" + session_id + the origin address seen in the constructor.
+		// The deletion id is "imod" + session_id + the own address that the announcement carries.
 		sapBytePacket = shp.buildPacket(1, 1, send_string);
 		do_send(sapBytePacket);
 		//Once we've send the session deletion packet we stop the timing,
@@ -178,6 +178,7 @@ public class LocalSapSender
 	    ownAddress = "localhost";
 	}
 	this.an.getDe(0).setOriginAddress(ownAddress);
+	local_host = ownAddress;
 	
 	this.an.getDe(0).setSessionName(this.an.getDe(0).getSessionName() + " " + "played by " + 
 			       sap_file.getToolName());

@@ -890,6 +890,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                                    replaceRecording,
                                    OrigSelected) == false)
             {
+              editDialog.dispose();
               return;
             }
             oOptionsUnicast.setState(editDialog.oCenterPanel.unicastMode);
@@ -1149,6 +1150,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 if (fileNames.size() == 0)
                 {
                     showStatus("Error reading recorded sessions", 5000);
+                    try { newPump.close(); } catch (Exception ee) { }
                 } else {
 
                 try {
@@ -1807,7 +1809,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
             try {
 	         	// Every media starts unmuted on connect. A failure only shows a status message and
 	         	// the media is still listed as unmuted.
-	         	oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.unMute(((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getMedia()));
+	         	oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.unMute(Integer.toString(numberOfMedias)));
              }
 	         catch (RdcpException rdcpe2)
              {
@@ -2277,8 +2279,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			if (isActiveSession)
 				disconnectFromSession();
 
+			// Only the active session, if still connected, shows the new status and time.
+			if (isActiveSession && oDataPump != null) {
 			updateStatus(old_status, evt.getStatus());
 			oTimer.update(time);
+			}
 			showStatus("Exception: "+arg, StatusInterface.WARNING_COLOR);
 
 			new InfoBox ( this, "Exception", "Exception received on: " +
@@ -2513,6 +2518,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 if (fileNames.size() == 0)
                 {
                     showStatus("Error reading recorded sessions", 5000);
+                    try { newPump.close(); } catch (Exception ee) { }
                 }
                 else
                 {
@@ -3161,7 +3167,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
         try {
             RdcpReturn rr = null;
 
-            // SelectedAnn is replaced before init. On failure it stays as this new object. A 410
+            // SelectedAnn is replaced before init. On failure it goes back to origSelected. A 410
             // answer is retried with the server's supported subset, as in connectToSession.
             SelectedAnn = new Announcement();
             rr = oDataPump.init(newAnn,
@@ -3173,6 +3179,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 {
                     showStatus ("An Error occured!", 5000);
                	    System.out.println(rr.getMessage());
+                    SelectedAnn = origSelected;
                     return false;
             	}
         	 	else
@@ -3184,6 +3191,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                     {
                         showStatus("An Error occured!", 5000);
                         System.out.println(rr.getMessage());
+                        SelectedAnn = origSelected;
                         return false;
                     }
 
@@ -3194,6 +3202,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 				    {
               		    showStatus ("An Error occured!", 500);
                   	    System.out.println(rr.getMessage());
+                  	    SelectedAnn = origSelected;
         		    	return false;
         		    } else
         		    {
@@ -3203,6 +3212,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
         		      }
         		    }
                 }
+            }
+            // the session that is announced is announced as it is now
+            else if (Sender != null)
+            {
+                Sender.setAnnouncement (SelectedAnn);
             }
 
             oServerList.clear();
@@ -3263,6 +3277,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 		   } catch (RdcpException e) {
 			   // could not update announcement, print exception
 			   System.out.println ("init failed : " + e.getMessage());
+			   SelectedAnn = origSelected;
 		       new InfoBox ( this, "ERROR", "Could not update announcement!\n" +
 	                         "Reason: "+e.getMessage());
                return false;

@@ -248,6 +248,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     }
     oPortText.setText (Ann.getMedia () [ind].getPort ());
     oProtText.setText (Ann.getMedia () [ind].getTransport ());
+    oBandText.setText (Ann.getMedia () [ind].getBandwith ());
     if (oBandText.getText().equals (DefaultValues.NOT_SET_IDENTIFIER)) {
       oBandText.setText (Ann.getDe().getBandwith ());
     }
@@ -267,7 +268,8 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
       length = Ann.getDe().getSdpAttributes().length;
       if (length > 0) {
         for (int j = 0; j < length; j++) {
-          oString = oString + Ann.getDe().getSdpAttributes () [j];
+          oString = oString + Ann.getDe().getSdpAttributes () [j]
+                    + ((j < (length - 1))?", ":"");
         }
       }
       else {

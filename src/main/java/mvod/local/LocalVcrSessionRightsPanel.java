@@ -202,7 +202,7 @@ public class LocalVcrSessionRightsPanel extends Panel implements ItemListener
       {
         oTTLText.setText("127");
       }
-    if (item==oTTLOther)
+    if (oTTLGroup.getSelectedCheckbox()==oTTLOther)
       {
         oTTLText.setEditable(true);
       }

@@ -436,9 +436,10 @@ public class ScheduleWindow extends Dialog
 	
 	startCalendar.setTime(new Date(nowTimeAdj));
 	
-	// With "now", startCalendar keeps the truncated current time plus the day offset, and that is
-	// what the rdcp calls receive. startDate is only set to the epoch.
+	// With "now", startCalendar holds the current time, whatever day is selected, and that is what
+	// the rdcp calls receive. startDate is only set to the epoch.
 	if((startChoice.getSelectedItem()).equals(START_NOW)) {
+	    startCalendar.setTime(now);
 	    startDate = new Date(0);
 	    if (actionevent.getSource() == playAtButton) {
 		// simDate is built only for Play. For Record and Stop it stays null.
@@ -487,9 +488,9 @@ public class ScheduleWindow extends Dialog
 		}
 	    }
 	
-	    // Only reachable for Play, so simDate is non-null here. durationTotal still holds the bar
-	    // values.
+	    // Only reachable for Play, so simDate is non-null here. Forever plays without a duration.
 	    if((durationChoice.getSelectedItem()).equals(DURATION_FOREVER)) {
+		durationTotal = 0;
 		String sessionDuration = "0";
 		simDate += " 0";
 		simDuration = "0";

@@ -276,16 +276,17 @@ public class SessionDate {
                  );
 
 
-      // When any repeat exists, the plain window only gates the check and req must also fall in a
-      // repeat slot. Repeats are read at the start index, so there must be at least as many repeat
-      // entries as start entries.
-      if( ret  &&  repeatVector.size() > 0 ) {
+      // When this start entry has a repeat interval, the plain window only gates the check and req
+      // must also fall in a repeat slot. Repeats are read at the start index.
+      if( ret  &&  repeatVector.size() > ii  &&  ((Long) repeatVector.elementAt( ii )).longValue() > 0 ) {
 
         ret = false;
 
         Vector iVec = (Vector) offsetsVector.elementAt( ii );
         long repeatMs = ((Long) repeatVector.elementAt( ii )).longValue() * 1000;
         long endMs = ( (Date) endVector.elementAt( ii ) ).getTime();
+        // Without an end time no slot after req can hold it.
+        if( endMs == 0 ) endMs = req.getTime();
       
         // For every offset the slot is [tmp+offset, tmp+offset+duration], inclusive at both ends.
         // Example: start 10:00, interval 86400, duration 3600 and offset 0 make 10:00 to 11:00

@@ -253,7 +253,8 @@ public class ToolStartWindow extends Dialog implements ActionListener {
 	// Only the desktop application starts processes. In an applet this handler just hides the
 	// dialog.
 	if( isapplet==false) {
-	    for (int i=0; i<mediaLength; i++) {
+	    // A media entry skipped in the constructor has no row, so only the rows that exist are read.
+	    for (int i=0; i<isEnabledVector.size(); i++) {
 		Checkbox temp = (Checkbox) isEnabledVector.elementAt(i);
 		if( temp.getState()==true ) {
 		    try {

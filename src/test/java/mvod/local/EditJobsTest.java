@@ -97,12 +97,15 @@ public class EditJobsTest {
     PumpSession s = session("lecture");
     ListBox list = list(wnd);
     EventQueue.invokeAndWait(() -> list.select(0));
+    String[] bandwidth = new String[1];
     FutureTask<String> info = onDialog("Info about Media", d -> {
       assertFalse(all(d, TextField.class).get(2).isEnabled());
+      bandwidth[0] = all(d, TextField.class).get(4).getText();
       press(d, "Cancel");
     });
     menu(wnd, "Info about Media");
     info.get(10, TimeUnit.SECONDS);
+    assertEquals("AS:64", bandwidth[0]);
 
     FutureTask<String> edit = onDialog("Edit Media", d -> {
       TextField port = all(d, TextField.class).get(2);

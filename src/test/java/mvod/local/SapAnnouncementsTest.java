@@ -47,7 +47,10 @@ public class SapAnnouncementsTest {
 
   /** Sends a packet built as LocalSapSender builds it. */
   static void send(SapConfigFile sap, int messageType, int version, String payload) throws Exception {
-    byte[] buf = new SapHeader().buildPacket(messageType, version, payload);
+    send(sap, new SapHeader().buildPacket(messageType, version, payload));
+  }
+
+  static void send(SapConfigFile sap, byte[] buf) throws Exception {
     MulticastSocket socket = new MulticastSocket();
     socket.send(new DatagramPacket(buf, buf.length,
         InetAddress.getByName(sap.getSapAddress()), sap.getSapPort()), (byte) 1);
@@ -61,6 +64,9 @@ public class SapAnnouncementsTest {
 
   @Test
   public void announcementsAreListedSortedReplacedAndDeleted() throws Exception {
+    byte[] encrypted = new SapHeader().buildPacket(1, 1, "bob11\n");
+    encrypted[0] |= 0x02;
+    send(sap, encrypted);
     send(sap, 0, 0, sdp("11", "1", "zebra talk"));
     send(sap, 0, 0, sdp("22", "1", "Alpha news"));
     send(sap, 0, 0, sdp("33", "1", "middle"));

@@ -146,6 +146,23 @@ public class SessionJobsTest {
     assertEquals(2, s.state);
     waitFor(() -> s.state == 1);
     assertTrue(s.position >= 1000 && s.position < 1500);
+
+    // "now" starts now whatever day is picked, and "forever" sends no duration
+    at = onDialog("Play session at...", d -> {
+      java.awt.EventQueue.invokeAndWait(() -> {
+        all(d, java.awt.Choice.class).get(0).select("now");
+        all(d, java.awt.Choice.class).get(1).select("forever");
+        all(d, mvod.tools.WrapAroundScrollbar.class).get(4).setValue(1);
+        for (java.awt.Scrollbar bar : all(d, java.awt.Scrollbar.class))
+          if (!(bar instanceof mvod.tools.WrapAroundScrollbar)) bar.setValue(1);
+      });
+      press(d, "Play at selected time");
+    });
+    menu(wnd, "Play at...");
+    at.get(10, TimeUnit.SECONDS);
+    assertEquals(2, s.state);
+    Thread.sleep(1500);
+    assertEquals(2, s.state);
   }
 
   /** Clicks the upper or lower arrow of a scrollbar with the mouse and gives the bar's new value. */
@@ -230,6 +247,12 @@ public class SessionJobsTest {
   public void serverEventsAreShown() throws Exception {
     LocalVcrAppWnd wnd = playRecording("Lecture on Networks");
     PumpSession s = session("lecture");
+    // an exception of another session, a deactivated one, leaves the idle session's controls
+    mvod.rdcp.RdcpEvent other = new mvod.rdcp.RdcpEvent(1, "another session", 2, "other failed");
+    FutureTask<String> otherBox = answer("Exception", "OK");
+    new Thread(() -> wnd.event(other)).start();
+    assertTrue(otherBox.get(10, TimeUnit.SECONDS).contains("other failed"));
+    assertFalse(all(wnd, mvod.tools.ImageButton.class).get(STOP).isEnabled());
     drag(wnd, 89);
     click(wnd, PLAY);
     assertEquals(2, wnd.SessionStatus);

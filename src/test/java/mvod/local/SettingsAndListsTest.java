@@ -123,5 +123,26 @@ public class SettingsAndListsTest {
         new String[] {"1d 1h 0"});
     assertTrue(daily.isActive(new Date(at.getTime() + (2 * 86400 + 1800) * 1000)));
     assertFalse(daily.isActive(new Date(at.getTime() + (2 * 86400 + 7200) * 1000)));
+
+    SessionDate dailyAndOnce = new SessionDate(new String[] {start + " " + (start + 7 * 86400),
+        (start + 7200) + " " + (start + 10800)}, new String[] {"1d 1h 0", ""});
+    assertTrue(dailyAndOnce.isActive(new Date(at.getTime() + 9000 * 1000)));
+    SessionDate dailyWithoutEnd = new SessionDate(new String[] {"" + start}, new String[] {"1d 1h 0"});
+    assertTrue(dailyWithoutEnd.isActive(new Date(at.getTime() + (3 * 86400 + 1800) * 1000)));
+    assertFalse(dailyWithoutEnd.isActive(new Date(at.getTime() + (3 * 86400 + 7200) * 1000)));
+  }
+
+  @Test
+  public void timerCountsOnFromTheTimeItIsGiven() throws Exception {
+    DigitalTimer timer = new DigitalTimer();
+    timer.start();
+    Thread.sleep(1100);
+    assertTrue("" + timer.getTime(), timer.getTime() > 500 && timer.getTime() < 3000);
+    timer.update(60000L, 1);
+    Thread.sleep(1500);
+    assertTrue("" + timer.getTime(), timer.getTime() >= 60500 && timer.getTime() < 63000);
+    timer.update(5000L);
+    assertEquals(5000, timer.getTime());
+    timer.stop();
   }
 }
