@@ -580,14 +580,15 @@ public class DigitalTimer extends Canvas implements Runnable {
  public void update(long time, int timerSpeed) {
    if(timerSpeed == 0)
      timerSpeed = 1;
-   timerDate = time;
-   if(isDisplayable())
-     update(getGraphics());
+   // Takes the new time as update(time) does, realigning the offset when already at speed 1;
+   // update(timerSpeed) realigns it when moving to speed 1.
+   update(time);
      
    update(timerSpeed);
-   // At speed 1 the offset is realigned to the new time, whatever the speed was before.
    if(timerSpeed == 1) {
+    	if(this.timerSpeed != 1) {
 	    timerDateDifference = new Date().getTime() - this.timerDate;
+        }
     }
    this.timerSpeed = timerSpeed;
   }
