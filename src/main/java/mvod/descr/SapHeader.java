@@ -68,7 +68,6 @@ implements Serializable {
   public byte[] buildPacket(int MessageType, int version, String packet) {
 
     int[] sourcehost = getLocalHost();
-    byte valore=0;
 
     switch (version) {
       case 0: {
@@ -80,7 +79,7 @@ implements Serializable {
 	     byte[] header_packet = new byte[packet.length()+8];
 	    // carica nel pacchetto l'indirizzo dell'host sorgente
 	    // e solo a partire dalla posizione corretta dell' array
-	    for (int i = 0; i < 4; i++) { header_packet[i+4] = (byte)sourcehost[i]; }
+	    for (int i = 0; i < 4; i++) { header_packet[i+origSourceBegin] = (byte)sourcehost[i]; }
 	    packet.getBytes(0,packet.length(),header_packet,8);
 	    return(header_packet);
 	  }
@@ -92,7 +91,7 @@ implements Serializable {
 	     byte[] header_packet = new byte[packet.length()+8+1];
 	     /* Si imposta il primo byte dell'array con 00100000 per la cancellazione */
 	     header_packet[0] = (byte) Integer.parseInt("00100000", 2);
-	      header_packet[1] = (byte)0;
+	      header_packet[authLenPos] = 0;
 	      /* si inizializza l'array che dovrà contenere l'identificatore univoco
 		 del messaggio di cancellazione corrispondente a quello di annuncio
 	       */
@@ -108,10 +107,9 @@ implements Serializable {
                        }
 		 }
 	      // parseInt gives 0..255, and the cast wraps values over 127, e.g. "11111111" becomes -1.
-	      valore = (byte)Integer.parseInt(myStr[i],2);
-	      header_packet[i+2] = valore;
+	      header_packet[i+msgIdHashBegin] = (byte)Integer.parseInt(myStr[i],2);
               }
-	       for (int i = 0; i < 4; i++) { header_packet[i+4] = (byte)sourcehost[i]; }
+	       for (int i = 0; i < 4; i++) { header_packet[i+origSourceBegin] = (byte)sourcehost[i]; }
 	        packet.getBytes(0,packet.length(),header_packet,8);
 	       return(header_packet);
 	  }
@@ -121,19 +119,17 @@ implements Serializable {
       case 1: {
 	   byte[] header_packet = new byte[packet.length()+8+1];
 
-	  byte version_byte = 0;
-	  // posiziona bit di versione in version_byte (es: 00100000)
-	  version_byte = (byte) Integer.parseInt("00100100", 2);
-	  header_packet[0] = version_byte;
-	   header_packet[3] = (byte)0;
+	  // posiziona i bit di versione nel byte 0 (es: 00100000)
+	  header_packet[0] = (byte) Integer.parseInt("00100100", 2);
+	   header_packet[msgIdHashEnd] = 0;
 
-	  header_packet[2] = (byte)0;
-	  header_packet[1] = (byte)0;
+	  header_packet[msgIdHashBegin] = 0;
+	  header_packet[authLenPos] = 0;
 	  /* per ora l'identificatore univoco del messaggio è settato a DEFAULT
 	     dovrebbe essere un intero random  */
 
 	  // carica nel pacchetto l'indirizzo dell'host sorgente
-	 for (int i = 0; i < 4; i++) { header_packet[i+4] = (byte)sourcehost[i]; }
+	 for (int i = 0; i < 4; i++) { header_packet[i+origSourceBegin] = (byte)sourcehost[i]; }
 	   // carica nel pacchetto il vettore di bytes dell'annuncio SDP/SAP
 	   packet.trim().getBytes(0,packet.trim().length(),header_packet,8);
 	   // The final byte is '\n'. The bytes between the trimmed text and it stay zero.
@@ -145,7 +141,7 @@ implements Serializable {
 	return null;
     }
   }
-  private int change(int ibyte) {
+  private int toUnsigned(int ibyte) {
     // Maps signed bytes -128..-1 to 128..255, e.g. -1 becomes 255.
     if (ibyte<0) return (ibyte+256); else return(ibyte);
   }
@@ -255,11 +251,10 @@ implements Serializable {
 	encryption = Integer.parseInt(toBinaryString(ReceivedBytes[0]).substring(encryptionBitBegin,encryptionBitEnd+1), 2);
 	padding = Integer.parseInt(toBinaryString(ReceivedBytes[0]).substring(paddingBitBegin,paddingBitEnd+1), 2);
 	  /* ANALISI BYTE 1 */
-	 authLen = change(ReceivedBytes[authLenPos]);
+	 authLen = toUnsigned(ReceivedBytes[authLenPos]);
 	/* ANALISI BYTE 2-3 CALCOLO MSG-ID-HASH */
-	 String temp = new String(toBinaryString(ReceivedBytes[2]));
-	 temp = new String(temp + toBinaryString(ReceivedBytes[3]));
-	 msgIdHash = new String((new Integer(Integer.parseInt(temp,2))).toString());
+	 String temp = toBinaryString(ReceivedBytes[msgIdHashBegin]) + toBinaryString(ReceivedBytes[msgIdHashEnd]);
+	 msgIdHash = Integer.toString(Integer.parseInt(temp,2));
 	/* ANALISI DEL AUTHENTICATION DATA */
 	 if (8 + authLen*4 + (encryption*8) > ReceivedBytes.length) {
 	   return null;
@@ -267,11 +262,11 @@ implements Serializable {
 	 // With padding set, the last auth byte holds the padding length, which may not exceed the
 	 // auth data.
 	 if (authLen > 0 && padding > 0
-	     && change(ReceivedBytes[(8+authLen*4) - 1]) > authLen*4) {
+	     && toUnsigned(ReceivedBytes[(8+authLen*4) - 1]) > authLen*4) {
 	   return null;
 	 }
 	 if(authLen > 0)
-	    authHeader = new String(setAuthHeader(ReceivedBytes, padding, authLen));
+	    authHeader = readAuthHeader(ReceivedBytes, padding, authLen);
 	    // se si rileva BIT ENCRYPTION ANNULLA I CALCOLI
 	   if (encryption != 0) {
 	     return null;
@@ -288,7 +283,7 @@ implements Serializable {
    * Auth data as a bit string of 8 characters per byte. For example, with i=1 and a last byte of
    * 2, 32 bits minus 16 leaves 16.
    */
-  private String setAuthHeader(byte[] ReceivedBytes,int paddBit, int i) {
+  private String readAuthHeader(byte[] ReceivedBytes,int paddBit, int i) {
     String myStr = new String();
     int k = 8;
     while (k < 8+i*4 ){
@@ -297,17 +292,17 @@ implements Serializable {
     }
     /* cancella dalla stringa il campo di padding, se presente */
     if (paddBit > 0){
-      int z =  change(ReceivedBytes[(8+i*4) - 1]);// numero di bytes di padding
+      int z =  toUnsigned(ReceivedBytes[(8+i*4) - 1]);// numero di bytes di padding
       myStr= new String(myStr.substring(0, myStr.length() - (z*8))); //taglia
     }
     return myStr;
   }
   /* mette nella stringa l'indirizzo IP del sorgente originale,
      letto dai bytes 4-7 dell'array */
-  private String setOrigSource(byte[] ReceivedBytes) {
+  private String readOrigSource(byte[] ReceivedBytes) {
     String a = "";
-    for (int i = 4; i < 8; i ++){
-      a = a + change(ReceivedBytes[i]);
+    for (int i = origSourceBegin; i <= origSourceEnd; i ++){
+      a = a + toUnsigned(ReceivedBytes[i]);
       a = a + ".";
     }
     return a;

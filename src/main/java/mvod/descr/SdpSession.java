@@ -648,8 +648,7 @@ public class SdpSession extends Sdp implements Serializable
 	    throw new BadAnnouncementException( "SdpSession::set_times() wrong token." );
 	}
 	// The start and stop times are stored as one raw string, for example "0 0".
-	String s = st.lastSdpAttribute();
-	times.addElement(s);
+	times.addElement(st.lastSdpAttribute());
     }
 
     /** u= setter */
