@@ -91,7 +91,7 @@ public abstract class Sdp
     out.writeUTF(getBandwith());
     out.writeUTF(getEncryptionKey());
     String[] a = getSdpAttributes();
-    out.writeShort((short)a.length);
+    out.writeShort(a.length);
     for (int i=0; i<a.length; i++) out.writeUTF(a[i]);
   }
   public void setBandwith(String s) {

@@ -444,26 +444,26 @@ public class SdpSession extends Sdp implements Serializable
 	eaddr = getEmailAddress();
 	// Each list is sent as a short count and then its entries; more than 32767 entries would wrap
 	// the count to a negative number.
-	dos.writeShort((short)eaddr.length);
+	dos.writeShort(eaddr.length);
 	for (int i = 0; i < eaddr.length; i++)
 	    dos.writeUTF(eaddr[i]);
 	// Phones
 	phone = getPhoneNumber();
-	dos.writeShort((short)phone.length);
+	dos.writeShort(phone.length);
 	for (int i = 0; i < phone.length; i++)
 	    dos.writeUTF(phone[i]);
 	// Time fields
 	time = getTimes();
-	dos.writeShort((short)time.length);
+	dos.writeShort(time.length);
 	for (int i = 0; i < time.length; i++)
 	    dos.writeUTF(time[i]);
 	rtime = getRepeatTimes();
-	dos.writeShort((short)rtime.length);
+	dos.writeShort(rtime.length);
 	for (int i = 0; i < rtime.length; i++)
 	    dos.writeUTF(rtime[i]);
 	// Time zones fields
 	tz = getTimeZones();
-	dos.writeShort((short)tz.length);
+	dos.writeShort(tz.length);
 	for (int i = 0; i < tz.length; i++)
 	    dos.writeUTF(tz[i]);
     }
