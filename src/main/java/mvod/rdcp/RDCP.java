@@ -119,41 +119,40 @@ public abstract class RDCP {
   public static final int RDCP_DELETE_DATA = 80;
 
     /**
-     * Maps an object command code to its name using literal values. These must be kept equal to
-     * the constants above. Any other value yields "<unknown>".
+     * Maps an object command code to its name. Any other value yields "<unknown>".
      */
     public static String cmdString(int type) {
       switch (type) {
-    case 0: return "NOP";
-    case 1: return "STOP";
-    case 2: return "PLAY";
-    case 3: return "REC";
-        case 4: return "FF";
-        case 5: return "REW";
-        case 10: return "GET_LENGTH";
-        case 11: return "GET_NPT";
-        case 20: return "GOTO_NPT";
-        case 21: return "GOTO_START";
-        case 22: return "GOTO_END";
-        case 30: return "GET_LOOP_MODE";
-        case 31: return "GET_BLANK_SKIP_MEDIA";
-        case 32: return "GET_BLANK_SKIP_TIMEOUT";
-        case 33: return "GET_REC_MODE";
-        case 34: return "GET_REC_TIMEOUT";
-        case 40: return "SET_LOOP_MODE";
-        case 41: return "SET_BLANK_SKIP";
-        case 42: return "SET_REC_MODE";
-        case 43: return "SET_REC_TIMEOUT";
-    case 50: return "MUTE";
-    case 51: return "UNMUTE";
-    case 52: return "GET_MUTE";
-    case 60: return "GET_INDEX";
-        case 61: return "SET_INDEX";
-        case 62: return "GOTO_NEXT_INDEX";
-        case 63: return "GOTO_PREV_INDEX";
-    case 70: return "SUBSCRIBE_EVENT";
-        case 71: return "UNSUBSCRIBE_EVENT";
-    case 80: return "DELETE_DATA";
+    case RDCP_NOP: return "NOP";
+    case RDCP_STOP: return "STOP";
+    case RDCP_PLAY: return "PLAY";
+    case RDCP_REC: return "REC";
+        case RDCP_FF: return "FF";
+        case RDCP_REW: return "REW";
+        case RDCP_GET_LENGTH: return "GET_LENGTH";
+        case RDCP_GET_NPT: return "GET_NPT";
+        case RDCP_GOTO_NPT: return "GOTO_NPT";
+        case RDCP_GOTO_START: return "GOTO_START";
+        case RDCP_GOTO_END: return "GOTO_END";
+        case RDCP_GET_LOOP_MODE: return "GET_LOOP_MODE";
+        case RDCP_GET_BLANK_SKIP_MEDIA: return "GET_BLANK_SKIP_MEDIA";
+        case RDCP_GET_BLANK_SKIP_TIMEOUT: return "GET_BLANK_SKIP_TIMEOUT";
+        case RDCP_GET_REC_MODE: return "GET_REC_MODE";
+        case RDCP_GET_REC_TIMEOUT: return "GET_REC_TIMEOUT";
+        case RDCP_SET_LOOP_MODE: return "SET_LOOP_MODE";
+        case RDCP_SET_BLANK_SKIP: return "SET_BLANK_SKIP";
+        case RDCP_SET_REC_MODE: return "SET_REC_MODE";
+        case RDCP_SET_REC_TIMEOUT: return "SET_REC_TIMEOUT";
+    case RDCP_MUTE: return "MUTE";
+    case RDCP_UNMUTE: return "UNMUTE";
+    case RDCP_GET_MUTE: return "GET_MUTE";
+    case RDCP_GET_INDEX: return "GET_INDEX";
+        case RDCP_SET_INDEX: return "SET_INDEX";
+        case RDCP_GOTO_NEXT_INDEX: return "GOTO_NEXT_INDEX";
+        case RDCP_GOTO_PREV_INDEX: return "GOTO_PREV_INDEX";
+    case RDCP_SUBSCRIBE_EVENT: return "SUBSCRIBE_EVENT";
+        case RDCP_UNSUBSCRIBE_EVENT: return "UNSUBSCRIBE_EVENT";
+    case RDCP_DELETE_DATA: return "DELETE_DATA";
         default: return "<unknown>";
     }
   }
@@ -211,39 +210,39 @@ public abstract class RDCP {
   public static final int RDCP_VERSION_NOT_SUPPORTED = 502;
 
   /**
-   * Maps a return code to its name by literal value. A code without a case here, for example 203,
-   * yields "<unknown>".
+   * Maps a return code to its name. A code without a case here, for example 203, yields
+   * "<unknown>".
    */
   public static String returnString(int type) {
     switch (type) {
-  case 100: return "CONTINUE";
-  case 200: return "OK";
-  case 201: return "CREATED";
-  case 202: return "CHANGED";
-  case 300: return "MULTIPLE_CHOICE";
-  case 400: return "BAD_REQUEST";
-  case 401: return "NOT_FOUND";
-  case 402: return "NOT_ALLOWED";
-  case 403: return "IS_READ_ONLY";
-  case 404: return "CANNOT_CREATE";
-  case 405: return "PATH_NOT_ALLOWED";
-  case 406: return "PATH_MISSING";
-  case 407: return "INVALID_ANNOUNCEMENT";
-  case 408: return "INVALID_RDCP_CTRL";
-  case 409: return "WRONG_NUMBER_OF_ARG";
-  case 410: return "MEDIA_NOT_SUPPORTED";
-  case 411: return "NOT_INITIALIZED";
-  case 412: return "ALREADY_INITIALIZED";
-  case 413: return "INVALID_STATE";
-  case 414: return "BEGIN_OF_SESSION";
-  case 415: return "END_OF_SESSION";
-  case 416: return "INDEX_NOT_FOUND";
-        case 417: return "CMD_TOO_LATE";
-        case 418: return "CANNOT_SCHEDULE";
-        case 419: return "RECORD_ONLY_AT_END";
-  case 500: return "INTERNAL_SERVER_ERROR";
-  case 501: return "NOT_IMPLEMENTED";
-  case 502: return "VERSION_NOT_SUPPORTED";
+  case RDCP_CONTINUE: return "CONTINUE";
+  case RDCP_OK: return "OK";
+  case RDCP_CREATED: return "CREATED";
+  case RDCP_CHANGED: return "CHANGED";
+  case RDCP_MULTIPLE_CHOICE: return "MULTIPLE_CHOICE";
+  case RDCP_BAD_REQUEST: return "BAD_REQUEST";
+  case RDCP_NOT_FOUND: return "NOT_FOUND";
+  case RDCP_NOT_ALLOWED: return "NOT_ALLOWED";
+  case RDCP_IS_READ_ONLY: return "IS_READ_ONLY";
+  case RDCP_CANNOT_CREATE: return "CANNOT_CREATE";
+  case RDCP_PATH_NOT_ALLOWED: return "PATH_NOT_ALLOWED";
+  case RDCP_PATH_MISSING: return "PATH_MISSING";
+  case RDCP_INVALID_ANNOUNCEMENT: return "INVALID_ANNOUNCEMENT";
+  case RDCP_INVALID_RDCP_CTRL: return "INVALID_RDCP_CTRL";
+  case RDCP_WRONG_NUMBER_OF_ARG: return "WRONG_NUMBER_OF_ARG";
+  case RDCP_MEDIA_NOT_SUPPORTED: return "MEDIA_NOT_SUPPORTED";
+  case RDCP_NOT_INITIALIZED: return "NOT_INITIALIZED";
+  case RDCP_ALREADY_INITIALIZED: return "ALREADY_INITIALIZED";
+  case RDCP_INVALID_STATE: return "INVALID_STATE";
+  case RDCP_BEGIN_OF_SESSION: return "BEGIN_OF_SESSION";
+  case RDCP_END_OF_SESSION: return "END_OF_SESSION";
+  case RDCP_INDEX_NOT_FOUND: return "INDEX_NOT_FOUND";
+        case RDCP_CMD_TOO_LATE: return "CMD_TOO_LATE";
+        case RDCP_CANNOT_SCHEDULE: return "CANNOT_SCHEDULE";
+        case RDCP_RECORD_ONLY_AT_END: return "RECORD_ONLY_AT_END";
+  case RDCP_INTERNAL_SERVER_ERROR: return "INTERNAL_SERVER_ERROR";
+  case RDCP_NOT_IMPLEMENTED: return "NOT_IMPLEMENTED";
+  case RDCP_VERSION_NOT_SUPPORTED: return "VERSION_NOT_SUPPORTED";
   default: return "<unknown>";
     }
   }

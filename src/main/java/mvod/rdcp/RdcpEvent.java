@@ -150,9 +150,8 @@ public class RdcpEvent {
 	  * @param sessionId SessionId of the server this event applies to
 	  */
 	public static RdcpEvent announcementDeleted(String sessionId){
-		// The type codes are single-bit values that toString(int) maps to names: 2048 is
-		// ANNOUNCEMENT_DELETED. All the factory methods use status 0.
-		return new RdcpEvent(2048, sessionId, 0);
+		// All the factory methods use status 0.
+		return new RdcpEvent(RDCP.RDCP_EVENT_ANNOUNCEMENT_DELETED, sessionId, 0);
 	}
 
 	/** Builds the cancel event for the specified server.
@@ -160,7 +159,7 @@ public class RdcpEvent {
 	  * @param sessionId SessionId of the server this event applies to
 	  */
 	public static RdcpEvent cancel(String sessionId){
-		return new RdcpEvent(4096, sessionId, 0);
+		return new RdcpEvent(RDCP.RDCP_EVENT_CANCEL, sessionId, 0);
 	}
 
 	/** Builds the connect client message for the specified server
@@ -170,7 +169,7 @@ public class RdcpEvent {
 	  */
 	public static RdcpEvent connectClient(String sessionId,String argument){
 		// The argument is passed through unchanged; no check is made on its ip_addr@port form.
-		return new RdcpEvent(128, sessionId, 0, argument);
+		return new RdcpEvent(RDCP.RDCP_EVENT_CONNECT_CLIENT, sessionId, 0, argument);
 	}
 
 	/** Builds the exit client message for the specified server
@@ -179,7 +178,7 @@ public class RdcpEvent {
 	  * @param argument ip_addr@port of the client
 	  */
 	public static RdcpEvent exitClient(String sessionId,String argument){
-		return new RdcpEvent(64, sessionId, 0, argument);
+		return new RdcpEvent(RDCP.RDCP_EVENT_EXIT_CLIENT, sessionId, 0, argument);
 	}
 
 	/** Builds the exit owner message for the specified server
@@ -187,7 +186,7 @@ public class RdcpEvent {
 	  * @param sessionId SessionId of the server from which the owner exits
 	  */
 	public static RdcpEvent exitOwner(String sessionId){
-		return new RdcpEvent(256, sessionId, 0);
+		return new RdcpEvent(RDCP.RDCP_EVENT_EXIT_OWNER, sessionId, 0);
 	}
 
 	/** Returns an event argument
@@ -351,7 +350,7 @@ public class RdcpEvent {
 	  */
 	public static RdcpEvent sessionChanged(String sessionId, int clients){
 		// The single argument is the client count in decimal, e.g. 3 clients gives "3".
-		return new RdcpEvent(512, sessionId, 0, new Integer(clients).toString());
+		return new RdcpEvent(RDCP.RDCP_EVENT_SESSION_CHANGED, sessionId, 0, Integer.toString(clients));
 	}
 
 	/** Builds the session deleted event for the specified server.
@@ -359,7 +358,7 @@ public class RdcpEvent {
 	  * @param sessionId SessionId of the server this event applies to
 	  */
 	public static RdcpEvent sessionDeleted(String sessionId){
-		return new RdcpEvent(1024, sessionId, 0);
+		return new RdcpEvent(RDCP.RDCP_EVENT_SESSION_DELETED, sessionId, 0);
 	}
 
 	/** Can be used to set single event arguments. The array is built with default
@@ -418,40 +417,40 @@ public class RdcpEvent {
 		// bits, gives "UNKNOWN".
 		String event_string="UNKNOWN";
 		switch(event){
-			case 1:
+			case RDCP.RDCP_EVENT_EXCEPTION:
 				event_string="EXCEPTION";
 				break;
-			case 2:
+			case RDCP.RDCP_EVENT_UPDATE_STATUS:
 				event_string="UPDATE_STATUS";
 				break;
-			case 4:
+			case RDCP.RDCP_EVENT_DISPLAY_WARNING:
 				event_string="DISPLAY_WARNING";
 				break;
-			case 8:
+			case RDCP.RDCP_EVENT_DISPLAY_MESSAGE:
 				event_string="DISPLAY_MESSAGE";
 				break;
-			case 16:
+			case RDCP.RDCP_EVENT_UPDATE_TIME:
 				event_string="UPDATE_TIME";
 				break;
-			case 64:
+			case RDCP.RDCP_EVENT_EXIT_CLIENT:
 				event_string="EXIT_CLIENT";
 				break;
-			case 128:
+			case RDCP.RDCP_EVENT_CONNECT_CLIENT:
 				event_string="CONNECT_CLIENT";
 				break;
-			case 256:
+			case RDCP.RDCP_EVENT_EXIT_OWNER:
 				event_string="EXIT_OWNER";
 				break;
-			case 512:
+			case RDCP.RDCP_EVENT_SESSION_CHANGED:
 				event_string="SESSION_CHANGED";
 				break;
-			case 1024:
+			case RDCP.RDCP_EVENT_SESSION_DELETED:
 				event_string="SESSION_DELETED";
 				break;
-			case 2048:
+			case RDCP.RDCP_EVENT_ANNOUNCEMENT_DELETED:
 				event_string="ANNOUNCEMENT_DELETED";
 				break;
-			case 4096:
+			case RDCP.RDCP_EVENT_CANCEL:
 				event_string="CANCEL";
 				break;
 		}
