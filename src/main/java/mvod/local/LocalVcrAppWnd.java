@@ -1734,7 +1734,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
          // Any non-200 answer tears down and closes the pump and leaves the client unconnected.
          try {
 
-    	    SessionId  = oDataPump.getId_2();
+    	    SessionId  = oDataPump.getSessionId();
 
             rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.getLength());
             if (rr.getReturnCode() != 200) {
@@ -2336,7 +2336,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
                 int i = 0;
                 // find selected element
-                for(i=0;i<SelectedInfoVector.size()&&!(((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump.getId_2().equals(sessionId));i++)
+                for(i=0;i<SelectedInfoVector.size()&&!(((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump.getSessionId().equals(sessionId));i++)
                    ;
                 RtpDataPumpStub Pump = ((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump;
                 LocalSapSender sender = ((SessionVecElement)SelectedInfoVector.elementAt(i)).SendThread;

@@ -183,7 +183,7 @@ public class RtpDataPumpStub extends Thread
      * @see mvod.rdcp.RDCP
      */
     public int getAccessMode() { return access_mode; }
-    public String getId_2() { return id; }
+    public String getSessionId() { return id; }
     public int getStatus() { return status; }
 
     /**
@@ -273,13 +273,13 @@ public class RtpDataPumpStub extends Thread
             request_contents += "Content-Length: "
                 + Integer.toString(local_body.getBytes().length) + CRLF;
         }
-        if (access == 0)
+        if (access == RDCP.RDCP_READ_ONLY)
             request_contents += "Access: " 
                 + RDCP.RDCP_READ_ONLY_STRING + CRLF;
         else
             request_contents += "Access: " 
                 + RDCP.RDCP_READ_WRITE_STRING + CRLF;
-        if (effect == 0)
+        if (effect == RDCP.RDCP_TEMPORARY)
             request_contents += "Effect: " 
                 + RDCP.RDCP_TEMPORARY_STRING + CRLF;
         else
@@ -291,7 +291,7 @@ public class RtpDataPumpStub extends Thread
         request_contents += local_body;
 
         RdcpResponse response = sendRdcpRequest(request_contents);
-        if (response.getContentType() == 1
+        if (response.getContentType() == RDCP.RDCP_CONTENT_SD
         && remote_announcement != null) {
 	    String remote_sdp = response.getBody();
 	    try {
@@ -420,7 +420,7 @@ public class RtpDataPumpStub extends Thread
 	rr.setMessage(response.getReturnMsg());
 	rr.setStatus(response.getStatus());
         if (response.getReturnCode() < 300
-	&&  response.getContentType() == 2) {
+	&&  response.getContentType() == RDCP.RDCP_CONTENT_LIST) {
             BufferedReader streamReader = new BufferedReader(new StringReader(response.getBody()));
 
 	    // Each line of the body is one entry.
@@ -433,7 +433,7 @@ public class RtpDataPumpStub extends Thread
 	    try {
                 while(!error && line < max_lines) {
 		    entry[line] = streamReader.readLine();
-		    error = (entry[line] == null) ? true : false;
+		    error = entry[line] == null;
 		    if (!error) 
 			line++; 
 		}
@@ -520,15 +520,13 @@ public class RtpDataPumpStub extends Thread
     public RdcpReturn rdcpCtrl(RdcpStreamCtrlCmd rsc_cmd)
     throws RdcpException
     {
-	String local_body = "";
         String request_contents =
 	    "CTRL" + SP + "-"
 	    + SP + RDCP.RDCP_VERSION_STRING + CRLF;
-        String data = rsc_cmd.print();
-	local_body = data;
+        String local_body = rsc_cmd.print();
         request_contents += "Content-Type: application/rdcp-ctrl" + CRLF;
         request_contents += "Content-Length: " 
-		+ Integer.toString(data.getBytes().length) + CRLF;
+		+ Integer.toString(local_body.getBytes().length) + CRLF;
         request_contents += CRLF;
 	request_contents += local_body;
 
@@ -540,7 +538,7 @@ public class RtpDataPumpStub extends Thread
         rr.setMessage(response.getReturnMsg());
         rr.setStatus(response.getStatus());
             
-        if (response.getContentType() == 4) {
+        if (response.getContentType() == RDCP.RDCP_CONTENT_RETURN) {
             try {
                 rr.parse_arguments(response.getBody());
             } catch(Exception e) {
@@ -578,11 +576,11 @@ public class RtpDataPumpStub extends Thread
     public void run() {
         while(alive) { 
             try {
-                RdcpRequest buff = request_list.getRequest();
-                switch(buff.getContentType()) {
-                    case 5: {
+                RdcpRequest request = request_list.getRequest();
+                switch(request.getContentType()) {
+                    case RDCP.RDCP_CONTENT_EVENT: {
                         RdcpEvent event = new RdcpEvent();
-                        try { event.parse(buff.getBody()); }
+                        try { event.parse(request.getBody()); }
                         catch(IOException e) { event = null; }
                         if (event != null) {
                              event.setSessionId(id);
@@ -606,14 +604,14 @@ public class RtpDataPumpStub extends Thread
 		if (alive) {
                     if (event_interface != null)
                         event_interface.event(
-                            new RdcpEvent(1, id, 0, e.getMessage()));
+                            new RdcpEvent(RDCP.RDCP_EVENT_EXCEPTION, id, 0, e.getMessage()));
 		    alive = false;
 		}
 	    } catch(Exception e) {
 		if (alive) {
                     if (event_interface != null)
                         event_interface.event(
-                            new RdcpEvent(1, id, 0, e.getMessage()));
+                            new RdcpEvent(RDCP.RDCP_EVENT_EXCEPTION, id, 0, e.getMessage()));
 		    alive = false;
 		}
 	    }
@@ -726,8 +724,6 @@ public class RtpDataPumpStub extends Thread
 
 	RdcpResponse response = sendRdcpRequest(request_contents);
 
-	response.getContentType();
-	
         RdcpReturn rr = new RdcpReturn();
 	rr.setReturnCode(response.getReturnCode());
 	rr.setMessage(response.getReturnMsg());
@@ -785,7 +781,7 @@ public class RtpDataPumpStub extends Thread
 	rr.setStatus(response.getStatus());
 
 	if (response.getReturnCode() < 300
-	&&  response.getContentType() == 1
+	&&  response.getContentType() == RDCP.RDCP_CONTENT_SD
 	&&  remote_announcement != null) {
 	    String remote_sdp = response.getBody();
 	    try {

@@ -77,7 +77,7 @@ public class RtpDataPumpStubTest implements RdcpEventInterface {
     pump.start();
     Announcement remote = new Announcement();
     RdcpReturn rr = pump.init("lecture", null, remote, RDCP.RDCP_READ_ONLY, RDCP.RDCP_TEMPORARY);
-    assertEquals(200, rr.getReturnCode());
+    assertEquals(RDCP.RDCP_OK, rr.getReturnCode());
     assertEquals(RDCP.RDCP_IDLE, rr.getStatus());
     assertEquals("0", remote.getMedia()[0].getRdcpId());
     assertEquals(90000, pump.rdcpCtrl(RdcpStreamCtrlCmd.getLength()).getIntArgument());
