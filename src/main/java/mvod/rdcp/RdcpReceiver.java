@@ -77,20 +77,19 @@ public class RdcpReceiver extends Thread {
 					if ( in_buffer.trim().indexOf(new String(RDCP.RDCP_VERSION_STRING)) == 0 ) {
 						RdcpResponse response = new RdcpResponse();
 
-						// 1: response ok, 2: parse error, 3: not complete
 						switch ( status = response.parse(in_buffer) ) {
-						case 3:
+						case RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE:
 							Thread.yield();
 							break;
-						case 2:
+						case RdcpResponse.RDCP_RESPONSE_PARSE_ERROR:
 							in_buffer = "";
 							response_list.error("RDCP parse error");
-							status = 3;
+							status = RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE;
 							break;
-						case 1:
+						case RdcpResponse.RDCP_RESPONSE_OK:
 							response_list.addResponse(response);
 							in_buffer = response.getRest();
-							status = ((in_buffer.length()>0) ? 1 : 3);
+							status = ((in_buffer.length()>0) ? RdcpResponse.RDCP_RESPONSE_OK : RdcpResponse.RDCP_RESPONSE_NOT_COMPLETE);
 							break;
 						}
 					} else {

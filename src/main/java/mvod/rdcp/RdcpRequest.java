@@ -144,7 +144,7 @@ public class RdcpRequest {
 
 		// first check for an empty string
 		if ( s.trim().length() == 0 ) {
-			return (int)RDCP_REQUEST_NOT_COMPLETE;
+			return RDCP_REQUEST_NOT_COMPLETE;
 		}
 		
 		// parse first line of the request
@@ -201,7 +201,7 @@ public class RdcpRequest {
 															if (helper.toUpperCase().compareTo("CONTENT-TYPE:") == 0) {
 																// content type
 																if (helper_value.toUpperCase().compareTo("application/rdcp-event".toUpperCase()) == 0) {
-																	content_type = 5;
+																	content_type = RDCP.RDCP_CONTENT_EVENT;
 																} else {
 																	this.clear();
 																	status = RDCP_REQUEST_PARSE_ERROR;
@@ -323,6 +323,6 @@ public class RdcpRequest {
 			status = RDCP_REQUEST_PARSE_ERROR;
 		}
 
-		return (int)status;
+		return status;
 	}
 }

@@ -48,8 +48,8 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 		current_path = "";
 		date         = "";
 // set access and effect to be read/write,permanent (defaults for rdcp)
-		access = 1;
-		effect = 1;
+		access = RDCP.RDCP_READ_WRITE;
+		effect = RDCP.RDCP_PERMANENT;
 		body  = "";
 		rest  = "";
 	}
@@ -255,8 +255,6 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 			}
 
 			// get rest of lines
-			String thing1 = "";
-			String thing2 = "";
 			content_length = 0;
 			// Header lines run until the first blank line. If the input ends before it, readLine
 			// returns null and more input is asked for.
@@ -288,20 +286,20 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 						return RDCP_RESPONSE_NOT_COMPLETE;
 					}
 					if (attribute.toUpperCase().compareTo("CONTENT-TYPE:") == 0) {
-						// Content type codes are sd 1, list 2, return 4 and event 5; any other
-						// value is a parse error.
+						// Any content type other than sd, list, return and event is a parse
+						// error.
 						if (value.toUpperCase().compareTo(
 									"application/rdcp-sd".toUpperCase()) == 0)
-							content_type=1;
+							content_type=RDCP.RDCP_CONTENT_SD;
 						else if (value.toUpperCase().compareTo(
 									"application/rdcp-list".toUpperCase()) == 0)
-							content_type=2;
+							content_type=RDCP.RDCP_CONTENT_LIST;
 						else if (value.toUpperCase().compareTo(
 									"application/rdcp-return".toUpperCase()) == 0)
-							content_type=4;
+							content_type=RDCP.RDCP_CONTENT_RETURN;
 						else if (value.toUpperCase().compareTo(
 									"application/rdcp-event".toUpperCase()) == 0)
-							content_type=5;
+							content_type=RDCP.RDCP_CONTENT_EVENT;
 						else {
 							clear();
 							return RDCP_RESPONSE_PARSE_ERROR;
@@ -321,27 +319,25 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 						current_path = value;
 					}
 					else if (attribute.toUpperCase().compareTo("ACCESS:") == 0) {
-						// Access maps read-only to 0 and read-write to 1, matching the default of
-						// 1 from clear().
+						// Read-write is also the default from clear().
 						if (value.toUpperCase().compareTo(
 									RDCP.RDCP_READ_ONLY_STRING.toUpperCase()) == 0)
-							access = 0;
+							access = RDCP.RDCP_READ_ONLY;
 						else if (value.toUpperCase().compareTo(
 									RDCP.RDCP_READ_WRITE_STRING.toUpperCase()) == 0)
-							access = 1;
+							access = RDCP.RDCP_READ_WRITE;
 						else {
 		   					clear();
 	      				 return RDCP_RESPONSE_PARSE_ERROR;
 						}
 					}
 					else if (attribute.toUpperCase().compareTo("EFFECT:") == 0) {
-						// Effect maps permanent to 1 and temporary to 0.
 						if (value.toUpperCase().compareTo(
 									RDCP.RDCP_PERMANENT_STRING.toUpperCase()) == 0)
-							effect = 1;
+							effect = RDCP.RDCP_PERMANENT;
 						else if (value.toUpperCase().compareTo(
 									RDCP.RDCP_TEMPORARY_STRING.toUpperCase()) == 0)
-							effect = 0;
+							effect = RDCP.RDCP_TEMPORARY;
 						else {
 		   					clear();
        						return RDCP_RESPONSE_PARSE_ERROR;
@@ -379,7 +375,7 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 				if (Dstream.available() > 0) {
 					body = new String(buff);
 					byte[] buff1 = new byte[Dstream.available()];
-					i1 = Dstream.read(buff1);
+					Dstream.read(buff1);
 					rest = rest + new String(buff1);
 					// if rest is ONLY whitespace, strip off all whitespace
 					if (rest.trim().length() == 0) {
@@ -393,8 +389,7 @@ public static final int RDCP_RESPONSE_NOT_COMPLETE = 3;
 				if (Dstream.available() > 0) {
 					// keep any extra data in the buffer
 					byte[] buff1 = new byte[Dstream.available()];
-					int i;
-					i = Dstream.read(buff1);
+					Dstream.read(buff1);
 					rest = rest + new String(buff1);
 
 				}

@@ -27,7 +27,7 @@ public class RdcpReturn  {
 	protected RdcpIndex[] RdcpIndexList;
 
 public RdcpReturn() {
-    ReturnCode = 200;
+    ReturnCode = RDCP.RDCP_OK;
     Status = 0;
     Time = 0;
     TimeIsSet = false;
@@ -37,7 +37,7 @@ public RdcpReturn() {
 }
 
 public RdcpReturn(String message) {
-    ReturnCode = 200;
+    ReturnCode = RDCP.RDCP_OK;
     Status = 0;
     Time = 0;
     TimeIsSet = false;

@@ -15,10 +15,10 @@ public class RdcpParseTest {
     String event = "EVENT - RDCP/1.0\r\n\r\n";
     assertEquals(RdcpResponse.RDCP_RESPONSE_OK, r.parse("RDCP/1.0 200 2 OK fine\r\n"
         + "Content-Type: application/rdcp-return\r\nContent-Length: 7\r\n\r\np=1234\n" + event));
-    assertEquals(200, r.getReturnCode());
+    assertEquals(RDCP.RDCP_OK, r.getReturnCode());
     assertEquals(2, r.getStatus());
     assertEquals("OK fine", r.getReturnMsg());
-    assertEquals(4, r.getContentType());
+    assertEquals(RDCP.RDCP_CONTENT_RETURN, r.getContentType());
     assertEquals("p=1234\n", r.getBody());
     assertEquals(event, r.getRest());
   }
@@ -44,7 +44,7 @@ public class RdcpParseTest {
     RdcpRequest r = new RdcpRequest();
     assertEquals(RdcpRequest.RDCP_REQUEST_OK, r.parse("EVENT - RDCP/1.0\r\n"
         + "Content-Type: application/rdcp-event\r\nContent-Length: 5\r\n\r\nt=16\nRDCP/1.0"));
-    assertEquals(5, r.getContentType());
+    assertEquals(RDCP.RDCP_CONTENT_EVENT, r.getContentType());
     assertEquals("t=16\n", r.getBody());
     assertEquals("RDCP/1.0", r.getRest());
   }
