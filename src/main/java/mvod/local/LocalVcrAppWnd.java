@@ -94,7 +94,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
    long               SessionTime = 0;
    String             SessionName = null;            // name of session
    String             SessionDescr = null;           // description of session
-   int                SessionStatus = 0;             // current status of session
+   int                SessionStatus = RDCP.RDCP_UNDEFINED; // current status of session
    /**
     * This is empty while no session is connected. Server events are matched against it and an
     * empty id never matches.
@@ -118,8 +118,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
    public static Vector muteVector = new Vector();
 
    /**
-    * List shown in the list box: 2 = SAP announcements, 3 = recorded sessions, 4 = selected
-    * (deactivated) sessions, 6 = media of the connected session.
+    * List shown in the list box: ListType.ANNOUNCEMENT_LIST (SAP announcements), RECORDED_LIST,
+    * OWN_SESSION_LIST (selected, deactivated sessions) or MEDIA_LIST (media of the connected
+    * session).
     */
    private int                ListStatus;             // type of list in listbox
    private Announcement       SelectedAnn = null;     // selected announcement as returned by the server
@@ -403,7 +404,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
          Container oStatusPanel = new Panel();
          // text field for status line messages, framed by a line
          // at the top and at the bottom
-         oTopStatusField = new MultiLineLabel("Waiting for an Announcement !\n ", 0, 0, 1);
+         oTopStatusField = new MultiLineLabel("Waiting for an Announcement !\n ", 0, 0, MultiLineLabel.CENTER);
          oStatusPanel.setLayout(new BorderLayout(0,0));
          oStatusPanel.add("North", new LineComponent(2));
          oStatusPanel.add("Center", oTopStatusField);
@@ -570,8 +571,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
    // Initialize SDR listing and start announcement timeout
 
-   oServerList.SetStatus(2);
-   ListStatus = 2;
+   oServerList.SetStatus(ListType.ANNOUNCEMENT_LIST);
+   ListStatus = ListType.ANNOUNCEMENT_LIST;
 
    // create new sdr search thread
    oSapRecvThread = new LocalSapReceiver(".sap", oServerList);
@@ -605,7 +606,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
    oListChoice.setEnabled(true);
 
    // status = undefined. so disable everything
-   LocalVcrAppWnd.this.SessionStatus = 0;
+   LocalVcrAppWnd.this.SessionStatus = RDCP.RDCP_UNDEFINED;
    disableElements(new Object[] {
                                   oPlayAt,
                                   oRecordAt,
@@ -636,8 +637,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
    rec_timeout = 0;
    LocalVcrAppWnd.this.SessionLength = -1;
    LocalVcrAppWnd.this.SessionId = "";
-   oTimer.setMinAlarmTime(-1);
-   oTimer.setMaxAlarmTime(-1);
+   oTimer.setMinAlarmTime(DigitalTimer.ALARM_OFF);
+   oTimer.setMaxAlarmTime(DigitalTimer.ALARM_OFF);
    // 0..1000 is only a neutral range until a session supplies its real length.
    oTimeScroll.setValues(0, 1, 0, 1000);
 
@@ -724,11 +725,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
     	  actionPerformed(new ActionEvent(oMediaMute, ActionEvent.ACTION_PERFORMED, null));
       }
       else if (oSource == oListInfoButton) {
-    	  // The info button shows session info while a session list is shown (ListStatus 2, 3 or
-    	  // 4), and media info while media are listed.
-    	  if (((ListStatus == 2) ||
-    		   (ListStatus == 3) ||
-			   (ListStatus == 4))) {
+    	  // The info button shows session info while a session list is shown, and media info while
+    	  // media are listed.
+    	  if (((ListStatus == ListType.ANNOUNCEMENT_LIST) ||
+    		   (ListStatus == ListType.RECORDED_LIST) ||
+			   (ListStatus == ListType.OWN_SESSION_LIST))) {
 	   	      actionPerformed(new ActionEvent(oSessionInfo, ActionEvent.ACTION_PERFORMED, null));
     	  }
 	      else {
@@ -745,11 +746,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
             int i;
 
             // Confirmation is needed only if anything is still active: the current pump, a
-            // deactivated session or a SAP sender. InfoBox.result 2 is the "No" button.
+            // deactivated session or a SAP sender. The second button is "No".
             if(oDataPump!=null||SelectedInfoVector.size()>0||Sender!=null)
             {
                new InfoBox(this, "WARNING", "There are still sessions active. Do you really want to quit !\n Data will be lost !", "Yes", "No");
-               if (InfoBox.result == 2)
+               if (InfoBox.result == InfoBox.BUTTON2_PRESSED)
                     return;
             }
 
@@ -806,7 +807,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 				switch (ListStatus)
  				{
-				case 2 : // SAP announcements
+				case ListType.ANNOUNCEMENT_LIST : // SAP announcements
                     if (isGuest)
                     {
                         new InfoBox(this, "Playback Mode",
@@ -821,7 +822,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 					selectedAnn = (Announcement) SapSessions.elementAt(i);
                     break;
 
-				case 3 : // recorded sessions
+				case ListType.RECORDED_LIST : // recorded sessions
         			// determine position of item in list
         			i = oServerList.getSelectedIndex();
 					if (i == -1)
@@ -834,11 +835,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
 					for (; (i < RecordedSessions.size()) && !((Announcement)RecordedSessions.elementAt(i)).getDe().getSessionName().equals(sessionname) ; i++)
 										;
 
-					Announcement selected = (Announcement) RecordedSessions.elementAt(i);
                     selectedAnn = (Announcement) RecordedSessions.elementAt(i);
 					break;
 
-				case 4 : // selected sessions
+				case ListType.OWN_SESSION_LIST : // selected sessions
    					for (i=0; (i < SelectedInfoVector.size()) && !((SessionVecElement)SelectedInfoVector.elementAt(i)).SelectedAnn.getDe().getSessionName().equals(sessionname) ; i++)
 					;
 					selectedAnn = ((SessionVecElement) SelectedInfoVector.elementAt(i)).
@@ -874,12 +874,12 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
           // Result 1 saves permanently for non-guests. Result 2 applies the change for this
           // connection only. Guests never save.
-          if (editDialog.result == 1 ||
-              editDialog.result == 2)
+          if (editDialog.result == LocalVcrEditSessionDialog.BUTTON1_PRESSED ||
+              editDialog.result == LocalVcrEditSessionDialog.BUTTON2_PRESSED)
           {
             boolean autoSave = false;
             boolean replaceRecording = false;
-            if (!isGuest && editDialog.result != 2)
+            if (!isGuest && editDialog.result != LocalVcrEditSessionDialog.BUTTON2_PRESSED)
             {
               autoSave = true;
               replaceRecording = true;
@@ -903,20 +903,20 @@ public class LocalVcrAppWnd extends java.awt.Frame
 	    {
             showStatus("opening Play at Window...", 1000);
             String [] session = new String[0];
-            modalScheduleWindow = new ScheduleWindow(this, "Play session at...", 1, SessionName, SessionDescr, session);
+            modalScheduleWindow = new ScheduleWindow(this, "Play session at...", ScheduleWindow.PLAY_TYPE, SessionName, SessionDescr, session);
         } // end "play at..."
         // user wants to execute RECORD at...
         else if (oSource == oRecordAt)
 	    {
             showStatus("opening Record at Window...", 1000);
             String [] session = new String[0];
-            modalScheduleWindow = new ScheduleWindow(this, "Record session at...", 2, SessionName, SessionDescr, session);
+            modalScheduleWindow = new ScheduleWindow(this, "Record session at...", ScheduleWindow.REC_TYPE, SessionName, SessionDescr, session);
         } // end "record at..."
         else if (oSource == oStopAt)
 	    {
             showStatus("opening Stop at Window...", 5000);
             String [] session = new String[0];
-            modalScheduleWindow = new ScheduleWindow(this, "Stop session at...", 3, SessionName, SessionDescr, session);
+            modalScheduleWindow = new ScheduleWindow(this, "Stop session at...", ScheduleWindow.STOP_TYPE, SessionName, SessionDescr, session);
         } // end "stop at..."
         // show information about session
         else if (oSource == oSessionInfo)
@@ -927,7 +927,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
             switch (ListStatus)
  			{
-			case 2 : // SAP announcements
+			case ListType.ANNOUNCEMENT_LIST : // SAP announcements
 				if (sessionname == null)
 				{
 	  				showStatus ("No item selected. Please select one item in the list box.",
@@ -940,7 +940,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 				selectedAnn = (Announcement)SapSessions.elementAt(i);
 				break;
 
-			case 3 : // recorded sessions
+			case ListType.RECORDED_LIST : // recorded sessions
 				if (sessionname == null)
 				{
 	  				showStatus ("No item selected. Please select one item in the list box.",
@@ -954,7 +954,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 				break;
 
-			case 4 : // selected sessions
+			case ListType.OWN_SESSION_LIST : // selected sessions
 				if (sessionname == null)
 				{
 	  				showStatus ("No item selected. Please select one item in the list box.",
@@ -968,7 +968,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 				SelectedAnn;
 				break;
 
-			case 6 : // media of the connected session
+			case ListType.MEDIA_LIST : // media of the connected session
 				selectedAnn = SelectedAnn;
 				break;
 
@@ -988,7 +988,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
             int i;
 	    i = 0;
 
-			if (ListStatus == 2)
+			if (ListStatus == ListType.ANNOUNCEMENT_LIST)
 			{
 				showStatus ("You can only delete recorded sessions and selected sessions!",
 					    1000);
@@ -1007,7 +1007,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 			switch (ListStatus)
  			{
-			case 3 : // recorded sessions
+			case ListType.RECORDED_LIST : // recorded sessions
 				i = oServerList.getSelectedIndex();
 
 				if (i == -1)
@@ -1039,11 +1039,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
                           sessionname,
                           "Yes", "No");
 
-                if (InfoBox.result == 1)
+                if (InfoBox.result == InfoBox.BUTTON1_PRESSED)
                 {
                     RdcpReturn rr = null;
                     try {
-                       rr = newPump.init(sessionfilename, selectedAnn, (Announcement) null, 1, 1);
+                       rr = newPump.init(sessionfilename, selectedAnn, null, RDCP.RDCP_READ_WRITE, RDCP.RDCP_PERMANENT);
                        if (rr.getReturnCode() >= 300)
                        {
                           new InfoBox ( this, "WARNING", "Could not remove session!");
@@ -1057,7 +1057,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                        // and remove returned without an exception, whatever its code was.
                        rr = newPump.remove(sessionfilename);
 
-                       if (rr.getReturnCode() != 200)
+                       if (rr.getReturnCode() != RDCP.RDCP_OK)
                        {
                           showStatus ("Could not remove session !", 1000);
                   	      System.out.println(rr.getMessage());
@@ -1074,7 +1074,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
                 	break;
 
-			case 4 : // selected sessions
+			case ListType.OWN_SESSION_LIST : // selected sessions
 
    				for (i=0; (i < SelectedInfoVector.size()) && !((SessionVecElement)SelectedInfoVector.elementAt(i)).SelectedAnn.getDe().getSessionName().equals(sessionname) ; i++)
 				;
@@ -1085,7 +1085,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                           "Are you sure you want to close this active session?\n\n"+
                           sessionname,
                           "Yes", "No");
-                if (InfoBox.result == 2)
+                if (InfoBox.result == InfoBox.BUTTON2_PRESSED)
 	                return;
 
                   try {
@@ -1112,11 +1112,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			// check, where we are
 			switch (ListStatus)
  			{
-			case 2 : // update the SAP list
+			case ListType.ANNOUNCEMENT_LIST : // update the SAP list
 				oServerList.UpdateList();
 				break;
 
-			case 3 : // update the recording list
+			case ListType.RECORDED_LIST : // update the recording list
 
 				showStatus("Retrieving list from server", 5000);
 
@@ -1133,8 +1133,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 	            oServerList.clear();
 
 	            Vector fileNames = new Vector();
-                String StringArgument = new String("*");
-                rec_path = StringArgument;
+                rec_path = "*";
 
                 // Both parallel vectors are emptied together before the listing is read again.
                 RecordedSessions.removeAllElements();
@@ -1161,11 +1160,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
 		           RdcpReturn rr = null;
                    // Only files whose show answer is 200 are added, and each one goes into all
                    // three lists at once, so the indexes stay aligned.
-                   if ((rr = newPump.show((String)fileNames.elementAt(i), announcement)).getReturnCode() == 200
+                   if ((rr = newPump.show((String)fileNames.elementAt(i), announcement)).getReturnCode() == RDCP.RDCP_OK
                                  	 && announcement != null)
                    {
                        RecordedSessions.addElement(announcement);
-                       RecordedFiles.addElement((String)fileNames.elementAt(i));
+                       RecordedFiles.addElement(fileNames.elementAt(i));
                        oServerList.add(announcement.getDe().getSessionName());
 		           }
                    announcement = null;
@@ -1181,15 +1180,15 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 }
 			    break;
 
-			case 4 : // update the list of selected sessions
+			case ListType.OWN_SESSION_LIST : // update the list of selected sessions
 				oServerList.clear();
                 for(int k=0;k<SelectedInfoVector.size();k++)
                 {
                    oServerList.addItem(((SessionVecElement)SelectedInfoVector.elementAt(k)).SelectedAnn.getDe().getSessionName());
                 }
-                ListStatus = 4;
+                ListStatus = ListType.OWN_SESSION_LIST;
 				break;
-			case 6 :
+			case ListType.MEDIA_LIST :
 				// update media list
 
 				oServerList.clear();
@@ -1197,7 +1196,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 				// touched here.
 				i = SelectedAnn.getMedia().length;
 				for (int j = 0; j < i; j++)
-					oServerList.add(((SdpMedia)SelectedAnn.getMedia()[j]).getMedia());
+					oServerList.add(SelectedAnn.getMedia()[j].getMedia());
 				break;
 			default :
 				break;
@@ -1237,7 +1236,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                "Cancel" );
 
             // for guests the second button is "Cancel"
-            if (InfoBox.result == 1 || (!isGuest && InfoBox.result == 2))
+            if (InfoBox.result == InfoBox.BUTTON1_PRESSED || (!isGuest && InfoBox.result == InfoBox.BUTTON2_PRESSED))
 
             {
                // The pre-change copy lets updateAnnouncement replace the matching entry in
@@ -1264,7 +1263,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                   boolean replaceRecording = false;
                   // Only "Permanently" (result 1 for a non-guest) saves and replaces the
                   // recording.
-                  if (!isGuest && InfoBox.result != 2)
+                  if (!isGuest && InfoBox.result != InfoBox.BUTTON2_PRESSED)
                   {
                     autoSave = true;
                     replaceRecording = true;
@@ -1300,12 +1299,12 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 mediaDialog = new LocalVcrMediaDialog(this, SelectedAnn, selectedIndex, true, false, "Temporary Edit Media");
             mediaDialog.show();
 
-            if(mediaDialog.result == 1 ||
-               (!isGuest && mediaDialog.result == 2))
+            if(mediaDialog.result == LocalVcrMediaDialog.BUTTON1_PRESSED ||
+               (!isGuest && mediaDialog.result == LocalVcrMediaDialog.BUTTON2_PRESSED))
             {
               boolean autoSave = false;
               boolean replaceRecording = false;
-              if (!isGuest && mediaDialog.result != 2)
+              if (!isGuest && mediaDialog.result != LocalVcrMediaDialog.BUTTON2_PRESSED)
               {
                 autoSave = true;
                 replaceRecording = true;
@@ -1368,7 +1367,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                     // The media is addressed by its list index as a decimal string. Example: the
                     // third line is "2". A non-200 answer leaves the list and both vectors
                     // unchanged.
-                    if((rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.mute(Integer.toString(selectedMedia)))).getReturnCode() != 200)
+                    if((rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.mute(Integer.toString(selectedMedia)))).getReturnCode() != RDCP.RDCP_OK)
                      return;
 
                     // change status in list box
@@ -1376,7 +1375,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                     // replace item in vector
                     mediaVector.setElementAt (new VectorElement (null, medianame, null, false), selectedMedia);
                     muteVector.setElementAt (new VectorElement (null,
-                                                ((SdpMedia)SelectedAnn.getMedia()[selectedMedia]).getRdcpId(),
+                                                SelectedAnn.getMedia()[selectedMedia].getRdcpId(),
                                null, false), selectedMedia);
                 } catch (RdcpException e) {
 			       System.out.println("ctrl failed: " + e.getMessage());
@@ -1388,14 +1387,14 @@ public class LocalVcrAppWnd extends java.awt.Frame
                  RdcpReturn rr = null;
              try {
 
-                    if((rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.unMute(Integer.toString(selectedMedia)))).getReturnCode() != 200)
+                    if((rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.unMute(Integer.toString(selectedMedia)))).getReturnCode() != RDCP.RDCP_OK)
                         return;
 
                     // change status in list box
                     oServerList.replaceItem(medianame, selectedMedia);
                     mediaVector.setElementAt (new VectorElement (null, medianame, null, true), selectedMedia);
                     muteVector.setElementAt (new VectorElement (null,
-                                                ((SdpMedia)SelectedAnn.getMedia()[selectedMedia]).getRdcpId(),
+                                                SelectedAnn.getMedia()[selectedMedia].getRdcpId(),
                                null, true), selectedMedia);
                 } catch (RdcpException e) {
                          System.out.println("ctrl failed: " + e.getMessage());
@@ -1442,8 +1441,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
             if (!rdcpRec(new Date(0),0))
             return;
             } else if (oSource == oPlayButton) {
-            // The PLAY button does nothing while the status is 2.
-            if (LocalVcrAppWnd.this.SessionStatus == 2)
+            // The PLAY button does nothing while the session is playing.
+            if (LocalVcrAppWnd.this.SessionStatus == RDCP.RDCP_PLAYING)
          		 return;
         		if (!rdcpPlay(new Date(0), 0))
          		return;
@@ -1520,7 +1519,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
        // For a session taken from the "Selected sessions" list, the pump, mute vector and SAP
        // sender already exist and are reused. Otherwise a new pump is created with fresh vectors
        // and no sender. If that creation fails, the whole client exits.
-       if (ListStatus == 4)
+       if (ListStatus == ListType.OWN_SESSION_LIST)
        {
           oDataPump = ((SessionVecElement)SelectedInfoVector.elementAt(index)).Pump;
           muteVector = ((SessionVecElement)SelectedInfoVector.elementAt(index)).MediaVector;
@@ -1548,26 +1547,26 @@ public class LocalVcrAppWnd extends java.awt.Frame
        SelectedAnn = selectedAnn;
        new_announcement = new Announcement();
 
-       // Only SAP announcements (ListStatus 2), or an explicit reconnect, are initialised from the
-       // announcement here. Selected sessions are already initialised on the server, and
+       // Only SAP announcements, or an explicit reconnect, are initialised from the announcement
+       // here. Selected sessions are already initialised on the server, and
        // recordings are initialised further down by file name.
        String uniqueId = null;
       // initialize mediapump with new announcement
-      if((ListStatus == 2) || reconnect)
+      if((ListStatus == ListType.ANNOUNCEMENT_LIST) || reconnect)
           try
           {
               uniqueId = new String(user + "-" + Long.toString((new Date()).getTime()));
-              rr = oDataPump.init(uniqueId, SelectedAnn, new_announcement, 1, 1);
+              rr = oDataPump.init(uniqueId, SelectedAnn, new_announcement, RDCP.RDCP_READ_WRITE, RDCP.RDCP_PERMANENT);
 
               if ((rr.getReturnCode()) > 300)
               {
-                 // A return code of 410 is not fatal. The server is asked which part of the
+                 // A MEDIA_NOT_SUPPORTED answer is not fatal. The server is asked which part of the
                  // announcement it supports, and init is retried with that reduced announcement.
                  // Any other code above 300 closes the pump, leaves oDataPump null and ends the
-                 // connect. Code 402 only gets its own message.
-                 if (rr.getReturnCode() != 410)
+                 // connect. NOT_ALLOWED only gets its own message.
+                 if (rr.getReturnCode() != RDCP.RDCP_MEDIA_NOT_SUPPORTED)
                  {
-                     if (rr.getReturnCode() == 402) {
+                     if (rr.getReturnCode() == RDCP.RDCP_NOT_ALLOWED) {
 
                         showStatus ("Not allowed to initialize session!", 1000);
                         oDataPump.close();
@@ -1597,7 +1596,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
                      SelectedAnn = new Announcement();
 
-       		 		 rr = oDataPump.init(uniqueId, new_announcement, SelectedAnn, 1, 1);
+       		 		 rr = oDataPump.init(uniqueId, new_announcement, SelectedAnn, RDCP.RDCP_READ_WRITE, RDCP.RDCP_PERMANENT);
 
     	             if ((rr.getReturnCode()) >= 300) {
         	            showStatus ("An Error occured ! Could not initialize the session !", 1000);
@@ -1632,7 +1631,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
         // Recorded sessions are initialised with the recording's file name in place of a generated
         // id. The file is taken from RecordedFiles at the list index, so both lists must stay
         // index-aligned.
-        if (ListStatus == 3)
+        if (ListStatus == ListType.RECORDED_LIST)
         {
     	 	 try
 	    	 {
@@ -1663,13 +1662,13 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
                 // get file name of the selected recording
                 uniqueId = (String)RecordedFiles.elementAt(i);
-                rr = oDataPump.init(uniqueId, SelectedAnn, new_announcement, 0, 0);
+                rr = oDataPump.init(uniqueId, SelectedAnn, new_announcement, RDCP.RDCP_READ_ONLY, RDCP.RDCP_TEMPORARY);
 
                 if ((rr.getReturnCode()) > 300)
                 {
-                    if (rr.getReturnCode() != 410)
+                    if (rr.getReturnCode() != RDCP.RDCP_MEDIA_NOT_SUPPORTED)
                     {
-                        if (rr.getReturnCode() == 402)
+                        if (rr.getReturnCode() == RDCP.RDCP_NOT_ALLOWED)
                         {
                             showStatus ("Not allowed to initialize session!", 1000);
                             oDataPump.close();
@@ -1701,7 +1700,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
                         SelectedAnn = new Announcement();
 
-                        rr = oDataPump.init(uniqueId, new_announcement, SelectedAnn, 0, 0);
+                        rr = oDataPump.init(uniqueId, new_announcement, SelectedAnn, RDCP.RDCP_READ_ONLY, RDCP.RDCP_TEMPORARY);
 
                         if ((rr.getReturnCode()) >= 300) {
                             showStatus ("An Error occured ! Could not initialize the session !", 1000);
@@ -1737,7 +1736,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
     	    SessionId  = oDataPump.getSessionId();
 
             rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.getLength());
-            if (rr.getReturnCode() != 200) {
+            if (rr.getReturnCode() != RDCP.RDCP_OK) {
                 showStatus ("An error occured ! Could not get length of session !", 1000);
                 System.out.println (rr.getMessage());
                 oDataPump.teardown();
@@ -1752,7 +1751,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
             SessionStatus = oDataPump.getStatus();
 
             rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.getTime());
-            if (rr.getReturnCode() != 200) {
+            if (rr.getReturnCode() != RDCP.RDCP_OK) {
                 showStatus ("An error occured ! Could not get the time of the session !", 1000);
                 System.out.println (rr.getMessage());
                 oDataPump.teardown();
@@ -1764,7 +1763,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
             SessionTime = rr.getTime();
 
             rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.getLoopMode());
-            if (rr.getReturnCode() != 200)
+            if (rr.getReturnCode() != RDCP.RDCP_OK)
             {
                 showStatus("An error occured ! Could not get the loop mode of the session !", 1000);
                 System.out.println (rr.getMessage());
@@ -1788,9 +1787,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
         	    return;
         	}
 
-	    // ListStatus 6 means the list box now shows the media of the connected session, one line
-	    // per media, in announcement order.
-	    ListStatus = 6;
+	    // The list box now shows the media of the connected session, one line per media, in
+	    // announcement order.
+	    ListStatus = ListType.MEDIA_LIST;
         oServerList.SetStatus(ListStatus);
 
     	oServerList.clear();
@@ -1804,7 +1803,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
         while(numberOfMedias<max_pos)
         {
-            oServerList.add(((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getMedia());
+            oServerList.add(SelectedAnn.getMedia()[numberOfMedias].getMedia());
 
             try {
 	         	// Every media starts unmuted on connect. A failure only shows a status message and
@@ -1817,10 +1816,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
 	         }
 
             mediaVector.addElement (new VectorElement (null,
-                                ((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getMedia(),
+                                SelectedAnn.getMedia()[numberOfMedias].getMedia(),
                                 null, true));
             muteVector.addElement (new VectorElement (null,
-                        ((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getRdcpId(),
+                        SelectedAnn.getMedia()[numberOfMedias].getRdcpId(),
                null, true));
 
             numberOfMedias++;
@@ -1843,10 +1842,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
                                       oReloadList
                                     });
 
-            // Only a session with a defined status (not 0) gets the transport controls, the slider
-            // and the media menu, and sets ClientStatus to connected. The method returns from
-            // inside this block.
-            if(SessionStatus != 0)
+            // Only a session with a defined status gets the transport controls, the slider and the
+            // media menu, and sets ClientStatus to connected. The method returns from inside this
+            // block.
+            if(SessionStatus != RDCP.RDCP_UNDEFINED)
             {
                 if (!isGuest)
                 {
@@ -1855,8 +1854,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
                     oStopAt.setEnabled(true);
                 }
 
-                oTimer.setMaxAlarmTime(-1);
-                oTimer.setMinAlarmTime(-1);
+                oTimer.setMaxAlarmTime(DigitalTimer.ALARM_OFF);
+                oTimer.setMinAlarmTime(DigitalTimer.ALARM_OFF);
 
                 // slider range in seconds
                 oTimeScroll.setValues(0,1,0,(int) (SessionLength/1000));
@@ -1865,7 +1864,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 		        oTimer.update (SessionTime);
 
-                oOptionsLoopMode.setState(repeat != 0);
+                oOptionsLoopMode.setState(repeat != RDCP.RDCP_LOOP_MODE_OFF);
                 if(!SelectedAnn.isMulticast()&&SelectedAnn.containsAddressInAttributes())
                 oOptionsUnicast.setState(true); // unicast session
                 else
@@ -1879,7 +1878,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 {
                    // A false result marks a muted media, which is shown with its name in angle
                    // brackets. The same "<name>" form is used by the mute handler.
-                   if(getMediaMuted(((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getRdcpId(), muteVector)==false)
+                   if(getMediaMuted(SelectedAnn.getMedia()[numberOfMedias].getRdcpId(), muteVector)==false)
                    {
                        // change status in list box
                        state = ((VectorElement)mediaVector.elementAt (numberOfMedias)).name;
@@ -1917,7 +1916,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 return;
 			}
 
-            // Reached only when the status is 0. Non-guests may still record or edit, but
+            // Reached only when the status is undefined. Non-guests may still record or edit, but
             // ClientStatus stays NOT_CONNECTED.
             if(!isGuest)
             {
@@ -1929,10 +1928,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
         // Called on a timer alarm; the session is stopped in both cases.
         public void digitalTimerAlarm (int time){
-            // Alarm 1 and 2 both behave like a press of the stop button.
+            // Both alarms behave like a press of the stop button.
             switch (time) {
-            case 1:
-            case 2:
+            case DigitalTimer.MIN_ALARM_TIME_REACHED:
+            case DigitalTimer.MAX_ALARM_TIME_REACHED:
                 actionPerformed (new ActionEvent(oStopButton,
                                                  ActionEvent.ACTION_PERFORMED,
                                                  null));
@@ -1978,11 +1977,12 @@ public class LocalVcrAppWnd extends java.awt.Frame
      *                   false to only deactivate the session
      */
     public void disconnectFromSession (boolean deactivate) {
-        // A "Deactivate" answer turns the close into a deactivation. States 0 and 1 never ask.
+        // A "Deactivate" answer turns the close into a deactivation. Idle and undefined sessions
+        // never ask.
         boolean disconnect = deactivate;
         // ask before leaving a session that is not stopped
-        if (deactivate && LocalVcrAppWnd.this.SessionStatus != 1
-                && LocalVcrAppWnd.this.SessionStatus != 0)
+        if (deactivate && LocalVcrAppWnd.this.SessionStatus != RDCP.RDCP_IDLE
+                && LocalVcrAppWnd.this.SessionStatus != RDCP.RDCP_UNDEFINED)
         {
             // Only non-guests may deactivate. A guest can only stop and disconnect, or cancel. If
             // the stop request fails, the whole disconnect is abandoned.
@@ -1993,9 +1993,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 "Do you want to disconnect anyway?\n"+
                 "(you may always control it again when you re-connect)",
                 "Deactivate", "Stop then Disconnect", "Cancel");
-                if (InfoBox.result == 3)
+                if (InfoBox.result == InfoBox.BUTTON3_PRESSED)
                     return;
-                else if (InfoBox.result == 2)
+                else if (InfoBox.result == InfoBox.BUTTON2_PRESSED)
                     {
                         try
                          {
@@ -2012,7 +2012,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 new InfoBox(this, "Disconnect From Session?",
                 "The Session you have selected is " + RDCP.RDCP_STATE[LocalVcrAppWnd.this.SessionStatus] + " at the moment.\n",
                 "Stop then Disconnect", "Cancel");
-                if (InfoBox.result == 2)
+                if (InfoBox.result == InfoBox.BUTTON2_PRESSED)
                     return;
                 else
                     try
@@ -2081,14 +2081,14 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 switch (oListChoice.getSelectedIndex())
 				{
                         case 2:
-                               ListStatus = 2;
-                               oServerList.SetStatus(2);
+                               ListStatus = ListType.ANNOUNCEMENT_LIST;
+                               oServerList.SetStatus(ListType.ANNOUNCEMENT_LIST);
 	        	        oServerList.UpdateList();
         	    	  break;
 
 						case 3:
-                               ListStatus = 3;
-                               oServerList.SetStatus(3);
+                               ListStatus = ListType.RECORDED_LIST;
+                               oServerList.SetStatus(ListType.RECORDED_LIST);
                                oServerList.clear();
 
                                for (int i = 0; i < RecordedSessions.size(); i++)
@@ -2099,8 +2099,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
 									break;
 
 				case 4:
-                               ListStatus = 4;
-                               oServerList.SetStatus(4);
+                               ListStatus = ListType.OWN_SESSION_LIST;
+                               oServerList.SetStatus(ListType.OWN_SESSION_LIST);
                                oServerList.clear();
 
                                for(int i=0;i<SelectedInfoVector.size();i++)
@@ -2127,7 +2127,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
         oListChoice.setEnabled(true);
 
         // status = undefined. so disable everything
-        LocalVcrAppWnd.this.SessionStatus = 0;
+        LocalVcrAppWnd.this.SessionStatus = RDCP.RDCP_UNDEFINED;
 
         disableElements(new Object[] {
                                       oPlayAt,
@@ -2160,8 +2160,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
         LocalVcrAppWnd.this.SessionLength = -1;
         LocalVcrAppWnd.this.SessionId = "";
-        oTimer.setMinAlarmTime(-1);
-        oTimer.setMaxAlarmTime(-1);
+        oTimer.setMinAlarmTime(DigitalTimer.ALARM_OFF);
+        oTimer.setMaxAlarmTime(DigitalTimer.ALARM_OFF);
 
 		oTimeScroll.setValues(0,1,0,1000);
 		// The paint is forced now so the ruler is cleared at once, because SessionLength is -1
@@ -2177,11 +2177,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
         String list =  oListChoice.getSelectedItem();
 
         if (list.equals("SDR announcements"))
-           ListStatus = 2;
+           ListStatus = ListType.ANNOUNCEMENT_LIST;
         if (list.equals("Recorded sessions"))
-           ListStatus = 3;
+           ListStatus = ListType.RECORDED_LIST;
         if(list.equals("Selected sessions"))
-           ListStatus = 4;
+           ListStatus = ListType.OWN_SESSION_LIST;
 
         oServerList.SetStatus(ListStatus);
 
@@ -2254,8 +2254,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
         String arg          = "";
         String sessionId   = "";
 
-		// Event types handled below: 1 exception, 2 status update, 4 warning, 8 message, 16 time
-		// update. Other types are ignored.
+		// Event types handled below: exception, status update, warning, message and time update.
+		// Other types are ignored.
 		int type       = evt.getType();
         int old_status = LocalVcrAppWnd.this.SessionStatus;
         int status     = evt.getStatus();
@@ -2275,7 +2275,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 		// Exception on the server: disconnect from the active session
 		// and show a pop-up window.
-		case 1:
+		case RDCP.RDCP_EVENT_EXCEPTION:
 			if (isActiveSession)
 				disconnectFromSession();
 
@@ -2293,12 +2293,12 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 		// Status update: display message and update the status.
 		// If status falls to undefined, we do a disconnect.
-		case 2:
+		case RDCP.RDCP_EVENT_UPDATE_STATUS:
             if (isActiveSession == false)
                 return;
 
-			// A status of 0 for the active session disconnects the client entirely.
-			if (evt.getStatus() == 0) {
+			// An undefined status for the active session disconnects the client entirely.
+			if (evt.getStatus() == RDCP.RDCP_UNDEFINED) {
               disconnectFromSession();
               updateStatus(old_status, evt.getStatus());
               showStatus("Note: update status received, session change " +
@@ -2318,10 +2318,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
         	updateStatusArea();
 
-			// When a session goes from status 2 or 6 to status 1, its SAP sender is stopped. For
-			// the active session this is Sender. Otherwise the sender is looked up in
+			// When a session goes from playing or waiting to play to idle, its SAP sender is
+			// stopped. For the active session this is Sender. Otherwise the sender is looked up in
 			// SelectedInfoVector by the pump id.
-			if(status == 1 && (old_status == 2 || old_status == 6))
+			if(status == RDCP.RDCP_IDLE && (old_status == RDCP.RDCP_PLAYING || old_status == RDCP.RDCP_WAITING_TO_PLAY))
             {
                 if(isActiveSession)
                 {
@@ -2338,7 +2338,6 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 // find selected element
                 for(i=0;i<SelectedInfoVector.size()&&!(((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump.getSessionId().equals(sessionId));i++)
                    ;
-                RtpDataPumpStub Pump = ((SessionVecElement)SelectedInfoVector.elementAt(i)).Pump;
                 LocalSapSender sender = ((SessionVecElement)SelectedInfoVector.elementAt(i)).SendThread;
                 System.out.println ("Stop sending :" + sessionId);
                 if(sender!=null)
@@ -2347,7 +2346,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
             break;
 
 		// Warning message: shown in a pop-up window.
-		case 4:
+		case RDCP.RDCP_EVENT_DISPLAY_WARNING:
 			if(isActiveSession)
 			{
 				oTimer.update(time);
@@ -2359,7 +2358,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			break;
 
 		// Message to the user, shown in the status line only.
-		case 8:
+		case RDCP.RDCP_EVENT_DISPLAY_MESSAGE:
 			if(isActiveSession)
 			{
 				oTimer.update(time);
@@ -2368,7 +2367,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			break;
 
 		// Time and status update of the active session.
-		case 16:
+		case RDCP.RDCP_EVENT_UPDATE_TIME:
             if (isActiveSession == false)
                 return;
 
@@ -2463,11 +2462,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
             if (sessionname.equals("SDR announcements")) {
                 oServerList.clear();
                 // The SAP list is reloaded only when it was not already the active list.
-                if (ListStatus !=  2)
+                if (ListStatus != ListType.ANNOUNCEMENT_LIST)
 				{
-		            oServerList.SetStatus(2);
+		            oServerList.SetStatus(ListType.ANNOUNCEMENT_LIST);
 		            oServerList.UpdateList();
-	                ListStatus = 2;
+	                ListStatus = ListType.ANNOUNCEMENT_LIST;
 				}
 
             } // end of 'show sdr list'
@@ -2491,16 +2490,14 @@ public class LocalVcrAppWnd extends java.awt.Frame
 	            oServerList.clear();
 
 	            Announcement announcement = null;
-	            // ListStatus is switched to 3 before reading, so a failed read still leaves an
-	            // empty recorded list shown.
-	            ListStatus = 3;
+	            // ListStatus is switched before reading, so a failed read still leaves an empty
+	            // recorded list shown.
+	            ListStatus = ListType.RECORDED_LIST;
                 oServerList.SetStatus(ListStatus);
 
 	            Vector fileNames = new Vector();
 
-                String StringArgument = new String("*");
-                rec_path = StringArgument;
-                StringArgument = null;
+                rec_path = "*";
 
                 // Both parallel vectors are cleared together, then refilled only with entries
                 // whose show answer was 200.
@@ -2529,11 +2526,11 @@ public class LocalVcrAppWnd extends java.awt.Frame
 		                {
 			                announcement = new Announcement();
 			                RdcpReturn rr = null;
-                    	    if ((rr = newPump.show((String)fileNames.elementAt(i), announcement)).getReturnCode() == 200
+                    	    if ((rr = newPump.show((String)fileNames.elementAt(i), announcement)).getReturnCode() == RDCP.RDCP_OK
         	                    && announcement != null)
             	            {
                     	        RecordedSessions.addElement(announcement);
-                        	    RecordedFiles.addElement((String)fileNames.elementAt(i));
+                        	    RecordedFiles.addElement(fileNames.elementAt(i));
                             	oServerList.add(announcement.getDe().getSessionName());
 		                    }
     		            }
@@ -2555,7 +2552,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
                 {
                    oServerList.addItem(((SessionVecElement)SelectedInfoVector.elementAt(i)).SelectedAnn.getDe().getSessionName());
                 }
-                ListStatus = 4;
+                ListStatus = ListType.OWN_SESSION_LIST;
                 oServerList.SetStatus(ListStatus);
 
             } // end of "show selected list"
@@ -2567,8 +2564,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
             try {
                 // This only sends the new loop mode. The checkbox keeps the user's state even if
                 // the request fails.
-                if (oOptionsLoopMode.getState () == true) oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.setLoopMode(1));
-                else oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.setLoopMode(0));
+                if (oOptionsLoopMode.getState () == true) oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.setLoopMode(RDCP.RDCP_LOOP_MODE_ON));
+                else oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.setLoopMode(RDCP.RDCP_LOOP_MODE_OFF));
               } catch (RdcpException rdcpe) {
               System.out.println ("ctrl failed: " + rdcpe.getMessage());
               return;
@@ -2598,7 +2595,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
     {
     	if (oEvent.getSource() == oServerList && oEvent.getClickCount () == 2)
         {
-        	if( ListStatus == 6)
+        	if( ListStatus == ListType.MEDIA_LIST)
             {
                 actionPerformed (new ActionEvent (oMediaMute,
                 	    	     ActionEvent.ACTION_PERFORMED, null));
@@ -2700,15 +2697,14 @@ public class LocalVcrAppWnd extends java.awt.Frame
            String text = SecondsText;
 
 		// DO NO DRAW DEFAULT VALUES !
-          if (    SessionStatus != 3
-                  && SessionStatus != 8
-                  && SessionStatus != 0
+          if (    SessionStatus != RDCP.RDCP_RECORDING
+                  && SessionStatus != RDCP.RDCP_WAITING_FOR_DATA
+                  && SessionStatus != RDCP.RDCP_UNDEFINED
                   && SessionLength > 0)
            {
               String outString = "";
 
-              long tmpTime = 0;
-              tmpTime = maxSeconds;
+              long tmpTime = maxSeconds;
               // Builds "hh:mm:ss" from the length in whole seconds. Example: 3725 seconds gives
               // 3725/3600 = 1, 3725/60%60 = 2 and 3725%60 = 5, so "Total 01:02:05". The hour field
               // is taken modulo maxLabel (99), so it wraps after 98.
@@ -2820,9 +2816,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
            }
 
         } catch (RdcpException rdcpr) {
-                // A transport failure is treated as status 0, which disables the transport and
-                // media controls.
-                updateStatus(SessionStatus, 0);
+                // A transport failure is treated as an undefined status, which disables the
+                // transport and media controls.
+                updateStatus(SessionStatus, RDCP.RDCP_UNDEFINED);
                 clearStatus();
                 // open info box
                 new InfoBox ( this,
@@ -2864,7 +2860,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
             rr =  oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.play(diffString,delayString));
 
-			if ((rr.getReturnCode()) == 200)
+			if ((rr.getReturnCode()) == RDCP.RDCP_OK)
 			{
             	if (rr.getStatus() != SessionStatus) {
                 	int old_status = SessionStatus;
@@ -2892,7 +2888,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 				return false;
 			}
          } catch (Exception rdcpr) {
-		 	updateStatus(SessionStatus, 0);
+		 	updateStatus(SessionStatus, RDCP.RDCP_UNDEFINED);
 			clearStatus();
 			oDataPump.blockEvents(false);
 
@@ -2930,7 +2926,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 		    rr =  oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.rec(dString,timeString));
 
-			if ((rr.getReturnCode()) == 200)
+			if ((rr.getReturnCode()) == RDCP.RDCP_OK)
        			{
 		    	showStatus ("RECORD request submitted successfully...", 500);
 
@@ -2957,7 +2953,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			}
 
         } catch (Exception rdcpr) {
-			updateStatus(SessionStatus, 0);
+			updateStatus(SessionStatus, RDCP.RDCP_UNDEFINED);
 			clearStatus();
 
 			// open info box
@@ -2992,7 +2988,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
            }
            rr =  oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.stop(Long.toString(diff)));
 
-			if ((rr.getReturnCode()) == 200)
+			if ((rr.getReturnCode()) == RDCP.RDCP_OK)
 			{
                	showStatus ("STOP request submitted successfully...", 500);
            		if(startTime == null&&Sender!=null)
@@ -3025,7 +3021,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			}
 
 		} catch (Exception e) {
-			updateStatus(SessionStatus, 0);
+			updateStatus(SessionStatus, RDCP.RDCP_UNDEFINED);
 			clearStatus();
 
 			// open info box
@@ -3051,10 +3047,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
             try {
                 if (SessionStatus > RDCP.RDCP_STATE.length)
                 {
-                   showStatus ("unknown session state ("+(new Integer(SessionStatus)).toString()+").");
+                   showStatus ("unknown session state ("+Integer.toString(SessionStatus)+").");
 
                    outString = "Selected Session: "+SelectedAnn.getDe().getSessionName()+
-                                "\n Status : <"+(new Integer(SessionStatus)).toString()+">";
+                                "\n Status : <"+Integer.toString(SessionStatus)+">";
 
 				} else
             	{
@@ -3167,15 +3163,17 @@ public class LocalVcrAppWnd extends java.awt.Frame
         try {
             RdcpReturn rr = null;
 
-            // SelectedAnn is replaced before init. On failure it goes back to origSelected. A 410
-            // answer is retried with the server's supported subset, as in connectToSession.
+            // SelectedAnn is replaced before init. On failure it goes back to origSelected. A
+            // MEDIA_NOT_SUPPORTED answer is retried with the server's supported subset, as in
+            // connectToSession.
             SelectedAnn = new Announcement();
             rr = oDataPump.init(newAnn,
-                                SelectedAnn, save == true ? 1 : 0, replaceRecording == true ? 1 : 0);
+                                SelectedAnn, save ? RDCP.RDCP_READ_WRITE : RDCP.RDCP_READ_ONLY,
+                                replaceRecording ? RDCP.RDCP_PERMANENT : RDCP.RDCP_TEMPORARY);
 
             if ((rr.getReturnCode()) > 300)
             {
-                if (rr.getReturnCode() != 410)
+                if (rr.getReturnCode() != RDCP.RDCP_MEDIA_NOT_SUPPORTED)
                 {
                     showStatus ("An Error occured!", 5000);
                	    System.out.println(rr.getMessage());
@@ -3196,7 +3194,8 @@ public class LocalVcrAppWnd extends java.awt.Frame
                     }
 
                     SelectedAnn = new Announcement ();
-			        rr = oDataPump.init(newSelected, SelectedAnn, save == true ? 1 : 0, replaceRecording == true ? 1 : 0);
+			        rr = oDataPump.init(newSelected, SelectedAnn, save ? RDCP.RDCP_READ_WRITE : RDCP.RDCP_READ_ONLY,
+			                            replaceRecording ? RDCP.RDCP_PERMANENT : RDCP.RDCP_TEMPORARY);
 
 				    if ((rr.getReturnCode()) >= 300)
 				    {
@@ -3227,16 +3226,16 @@ public class LocalVcrAppWnd extends java.awt.Frame
             int numberOfMedias = 0;
             for (numberOfMedias = 0; numberOfMedias < max_pos; numberOfMedias ++)
             {
-                oServerList.add(((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getMedia());
+                oServerList.add(SelectedAnn.getMedia()[numberOfMedias].getMedia());
                 // The vectors are rebuilt in the new media order. Only entries whose name is still
                 // present are kept, with their mute state, so removed media drop out and the
                 // indexes match the list again.
                 for(int k = 0; k < mediaVector.size(); k++)
                 {
-                  if(((SdpMedia)SelectedAnn.getMedia()[numberOfMedias]).getMedia().equals(((VectorElement)mediaVector.elementAt(k)).name))
+                  if(SelectedAnn.getMedia()[numberOfMedias].getMedia().equals(((VectorElement)mediaVector.elementAt(k)).name))
                   {
-                    tempVec.addElement(((VectorElement)mediaVector.elementAt(k)));
-                    tempVec2.addElement(((VectorElement)muteVector.elementAt(k)));
+                    tempVec.addElement(mediaVector.elementAt(k));
+                    tempVec2.addElement(muteVector.elementAt(k));
                   }
                 }
             }
@@ -3309,10 +3308,10 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 		// new_status automatically is -> SessionStatus
 		switch (new_status) {
-		case 0:
-        	// Status 0 sets SessionStatus itself and returns before the common assignment at the
-        	// end.
-        	SessionStatus = 0;
+		case RDCP.RDCP_UNDEFINED:
+        	// An undefined status sets SessionStatus itself and returns before the common
+        	// assignment at the end.
+        	SessionStatus = RDCP.RDCP_UNDEFINED;
         	oTimer.stop();
 		  	oTimer.update(0);
 
@@ -3326,18 +3325,18 @@ public class LocalVcrAppWnd extends java.awt.Frame
                                                         oOptionsUnicast});
 			return;
 
-		case 1:
-            // When leaving status 3 or 8 the length is read again, and the timer and slider are
+		case RDCP.RDCP_IDLE:
+            // When leaving recording or waiting for data the length is read again, and the timer and slider are
             // placed at the new end. Example: 90500 ms gives a slider range of 0..90 at value 90.
             // A non-200 answer returns before SessionStatus is updated.
             oTimer.stop();
-            // coming from state 3 or 8 the session length may have changed
-            if (old_status == 3 || old_status == 8)
+            // coming from recording or waiting for data the session length may have changed
+            if (old_status == RDCP.RDCP_RECORDING || old_status == RDCP.RDCP_WAITING_FOR_DATA)
             {
                 try
                 {
                     RdcpReturn rr = oDataPump.rdcpCtrl(RdcpStreamCtrlCmd.getLength());
-                    if (rr.getReturnCode() != 200)
+                    if (rr.getReturnCode() != RDCP.RDCP_OK)
                     {
                         showStatus("An error occured !", 5000);
                         System.out.println(rr.getMessage());
@@ -3393,7 +3392,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
             break;
 
-		case 2:
+		case RDCP.RDCP_PLAYING:
             oTimer.update(oTimer.getTime());
             oTimer.start();
 			enableElements (new Object[] {oStartButton,
@@ -3401,15 +3400,15 @@ public class LocalVcrAppWnd extends java.awt.Frame
                                            oEndButton});
           	break;
 
-		case 3:
+		case RDCP.RDCP_RECORDING:
             oTimer.update(oTimer.getTime());
             oTimer.start();
             oTimeScroll.setEnabled(false);
 			oStopButton.setEnabled(true);
 		 	break;
 
-		case 4:
-		case 5:
+		case RDCP.RDCP_FF_ING:
+		case RDCP.RDCP_REW_ING:
 			enableElements (new Object[] {oStartButton,
 				    		                oStopButton,
                                             oEndButton,
@@ -3417,20 +3416,21 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			break;
 
 		// only stop button enabled
-		case 6:
-		case 7:
+		case RDCP.RDCP_WAITING_TO_PLAY:
+		case RDCP.RDCP_WAITING_TO_REC:
             enableElements (new Object[] {oStopButton});
 			break;
 
-		case 8:
+		case RDCP.RDCP_WAITING_FOR_DATA:
             oTimer.update(oTimer.getTime());
             oTimer.stop();
             oTimeScroll.setEnabled(false);
 			oStopButton.setEnabled(true);
 		 	break;
 
-		// 414 resets the timer to 0, and 415 moves it to SessionLength. Both stop the timer.
-		case 414:
+		// BEGIN_OF_SESSION resets the timer to 0, and END_OF_SESSION moves it to SessionLength.
+		// Both stop the timer.
+		case RDCP.RDCP_BEGIN_OF_SESSION:
             enableElements (new Object[] {
                                           oStopButton,
                                           oPlayButton,
@@ -3440,7 +3440,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 			oTimer.stop();
 		 	break;
 
-		case 415:
+		case RDCP.RDCP_END_OF_SESSION:
             enableElements (new Object[] {oStopButton,
                                           oPlayButton,
                                           oStartButton});
@@ -3451,7 +3451,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 		default:
 			break;
 		}
-	// Every state except 0 reaches this assignment, including the early break for a session
+	// Every state except undefined reaches this assignment, including the early break for a session
 	// without length.
 	SessionStatus = new_status;
 	}
@@ -3484,12 +3484,12 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
 	/**
 	 * Time arrives in milliseconds and the slider is set in seconds. Example: 42000 sets 42. The
-	 * slider is not moved during a drag or while the status is 3.
+	 * slider is not moved during a drag or while recording.
 	 */
 	public void updateTimer(long time)
 	{
 		// seconds not milliseconds needed here
-		if (!scrollbarValueChanged && (SessionStatus != 3))
+		if (!scrollbarValueChanged && (SessionStatus != RDCP.RDCP_RECORDING))
 			oTimeScroll.setValue ((int)(time/1000));
 
         // One repaint after the window is activated or deactivated redraws the ruler labels, which
@@ -3515,7 +3515,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
         if(oDataPump!=null||SelectedInfoVector.size()>0||Sender!=null)
         {
            new InfoBox(this, "WARNING", "There are still sessions active. Do you really want to quit !\n Data will be lost !", "Yes", "No");
-           if (InfoBox.result == 2)
+           if (InfoBox.result == InfoBox.BUTTON2_PRESSED)
                 return;
         }
 
