@@ -61,7 +61,7 @@ public class InfoBox extends Dialog implements ActionListener, KeyListener, Wind
 
         setLayout(new BorderLayout(15, 15));
 
-        int box_select = 3;
+        int box_select = threeButtonType;
 
         button1 = new Button(b1_txt);
         button1.addActionListener(this);
@@ -70,11 +70,11 @@ public class InfoBox extends Dialog implements ActionListener, KeyListener, Wind
         // Empty texts choose the layout: second and third empty gives one button, only the third
         // empty gives two, and anything else gives three. The texts must not be null.
         if (b3_txt.equals("") && b2_txt.equals(""))
-            box_select = 1;         // only one button
+            box_select = oneButtonType;         // only one button
         else{
             if (b3_txt.equals("")){
                 // two buttons
-                    box_select = 2;
+                    box_select = twoButtonType;
                     button2 = new Button(b2_txt);
                     button2.addActionListener(this);
                     button2.addKeyListener(this);
@@ -94,16 +94,16 @@ public class InfoBox extends Dialog implements ActionListener, KeyListener, Wind
         Panel bottom = new Panel();
         switch (box_select){
             // A single button is centred between two empty labels in a three-cell row.
-            case 1: bottom.setLayout(new GridLayout(1, 3, 5, 5));
+            case oneButtonType: bottom.setLayout(new GridLayout(1, 3, 5, 5));
                     bottom.add(new Label(""));
                     bottom.add(button1);
                     bottom.add(new Label(""));
                     break;
-            case 2: bottom.setLayout(new GridLayout(1, 2, 25, 5));
+            case twoButtonType: bottom.setLayout(new GridLayout(1, 2, 25, 5));
                     bottom.add(button1);
                     bottom.add(button2);
                     break;
-            case 3: bottom.setLayout(new GridLayout(1, 3, 25, 5));
+            case threeButtonType: bottom.setLayout(new GridLayout(1, 3, 25, 5));
                     bottom.add(button1);
                     bottom.add(button2);
                     bottom.add(button3);
@@ -115,7 +115,7 @@ public class InfoBox extends Dialog implements ActionListener, KeyListener, Wind
                     break;
         }
         add("South",  bottom);
-        add("Center", new MultiLineLabel(nachricht, 1));
+        add("Center", new MultiLineLabel(nachricht, MultiLineLabel.CENTER));
 
         pack();
         // Centres the box over its parent. Example: parent x 100 and width 400, box width 200,

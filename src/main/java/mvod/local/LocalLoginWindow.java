@@ -155,7 +155,7 @@ public class LocalLoginWindow extends Dialog implements ActionListener,
     add("West", pleft);
     add("North",headingPanel);
     add("Center",centerPanel);
-    pstop.add("North", new LineComponent(2));
+    pstop.add("North", new LineComponent(LineComponent.HORIZONTAL));
     pstop.add("Center", buttonPanel);
     add("South", pstop);
 

@@ -406,9 +406,9 @@ public class LocalVcrAppWnd extends java.awt.Frame
          // at the top and at the bottom
          oTopStatusField = new MultiLineLabel("Waiting for an Announcement !\n ", 0, 0, MultiLineLabel.CENTER);
          oStatusPanel.setLayout(new BorderLayout(0,0));
-         oStatusPanel.add("North", new LineComponent(2));
+         oStatusPanel.add("North", new LineComponent(LineComponent.HORIZONTAL));
          oStatusPanel.add("Center", oTopStatusField);
-         oStatusPanel.add("South", new LineComponent(2));
+         oStatusPanel.add("South", new LineComponent(LineComponent.HORIZONTAL));
          statusArea.add("Center", oStatusPanel);
       }
 
@@ -545,7 +545,7 @@ public class LocalVcrAppWnd extends java.awt.Frame
 
       // setup the area for the status messages and line
       oBottomStatusArea.setLayout(new BorderLayout(0,0));
-      oBottomStatusArea.add("North", new LineComponent(2));
+      oBottomStatusArea.add("North", new LineComponent(LineComponent.HORIZONTAL));
       oBottomStatusArea.add("Center", oBottomStatusField);
 
       oBottomStatusArea.setBackground(LocalVcrClient.BACKGROUND);

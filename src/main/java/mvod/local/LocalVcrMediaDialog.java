@@ -177,9 +177,9 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     oTTLOther.addItemListener (this);
   	// TTLPanel
     oTTLPanel.setLayout (new BorderLayout(0,0));
-    oTTLPanel.add ("North", new LineComponent (2));   
+    oTTLPanel.add ("North", new LineComponent(LineComponent.HORIZONTAL));   
     oTTLPanel.add ("Center", oRightPanel);    
-    oTTLPanel.add ("South", new LineComponent (2));    
+    oTTLPanel.add ("South", new LineComponent(LineComponent.HORIZONTAL));    
   	if (type) {
       if (this.threeButtons) {
   		  // Buttonpanel

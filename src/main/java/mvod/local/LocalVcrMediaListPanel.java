@@ -40,7 +40,7 @@ public class LocalVcrMediaListPanel extends Panel
         Container p3 = new Panel();
 
         p.setLayout(new BorderLayout(0, 0));
-        p.add("North", new LineComponent(2));
+        p.add("North", new LineComponent(LineComponent.HORIZONTAL));
         p.add("Center", new Label("Media List :"));
         p.add("South", new Label());
 
@@ -59,7 +59,7 @@ public class LocalVcrMediaListPanel extends Panel
 
         p1.setLayout(new BorderLayout(0, 0));
         p1.add("North", p2);
-        p1.add("Center", new LineComponent(2));
+        p1.add("Center", new LineComponent(LineComponent.HORIZONTAL));
 
         p3.setLayout(new BorderLayout(0, 0));
         p3.add("Center", mediaList = new java.awt.List(6, false));

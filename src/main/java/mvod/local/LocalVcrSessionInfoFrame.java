@@ -429,7 +429,7 @@ public class LocalVcrSessionInfoFrame extends Frame implements ActionListener {
     
     p_s_b.setLayout (new BorderLayout (0,0));
     p_s_b.add ("North",p_s_b_i);
-    p_s_b.add ("Center",new LineComponent (2));
+    p_s_b.add ("Center",new LineComponent(LineComponent.HORIZONTAL));
     p_s_b.add ("South",p_s_b_b);
     
     add ("North",p_n);

@@ -87,8 +87,8 @@ public class LocalVcrSessionRightsPanel extends Panel implements ItemListener
     help.add("West",oAddressText);
     help.add("East",oUnicast);
     // Thin lines above and below pad the address row.
-    help.add("North",new LineComponent(2));
-    help.add("South",new LineComponent(2));
+    help.add("North",new LineComponent(LineComponent.HORIZONTAL));
+    help.add("South",new LineComponent(LineComponent.HORIZONTAL));
     
     add(help,bag,constraints,3,1,7,1);
     

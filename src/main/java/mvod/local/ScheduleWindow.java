@@ -231,7 +231,7 @@ public class ScheduleWindow extends Dialog
 	}
 
 	timePanel.add("Center", timeControlCenterPanel);
-	timePanel.add("South", new LineComponent(2));
+	timePanel.add("South", new LineComponent(LineComponent.HORIZONTAL));
 
 	Container panelP = new Panel();
 	panelP.setLayout(new BorderLayout(0, 0));
@@ -252,8 +252,8 @@ public class ScheduleWindow extends Dialog
 		s += "\nsession is currently not active\n";	
 	    }
 	
-	    panelP.add("North", new MultiLineLabel(s, 0, 0, 0));
-	    panelP.add("Center", new LineComponent(2));
+	    panelP.add("North", new MultiLineLabel(s, 0, 0, MultiLineLabel.LEFT));
+	    panelP.add("Center", new LineComponent(LineComponent.HORIZONTAL));
 	}
 
 	panelP.add("South", timePanel);

@@ -183,8 +183,8 @@ public class ToolStartWindow extends Dialog implements ActionListener {
       }
     }
 
-    textWindow.add("North", new LineComponent(2));
-    textWindow.add("South", new LineComponent(2));
+    textWindow.add("North", new LineComponent(LineComponent.HORIZONTAL));
+    textWindow.add("South", new LineComponent(LineComponent.HORIZONTAL));
     textWindow.add("West", leftContainer);
     textWindow.add("Center", midContainer);
     textWindow.add("East", rightContainer);
