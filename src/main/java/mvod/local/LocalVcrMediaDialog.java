@@ -288,7 +288,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     int oTtl = 0;
     if (oTTLText.getText() != DefaultValues.NOT_SET_IDENTIFIER) {
       try {
-        oTtl = (new Integer (oTTLText.getText ())).intValue ();
+        oTtl = Integer.parseInt(oTTLText.getText());
       }
       catch (Exception e) {
         oTtl = 0;
@@ -349,7 +349,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
          
       try {
         if (oPortText.getText().equals ("") ||
-            (new Integer (oPortText.getText ())).intValue () < 0) {
+            Integer.parseInt(oPortText.getText()) < 0) {
           new InfoBox (Parent, "IMoD Client Message", "You have to enter a port number,\nto which the data should be sent");
 	        oPortText.requestFocus();
           return;
@@ -365,7 +365,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
       } // try
       try {
         if (oTTLText.getText().equals ("") ||
-            (new Integer (oTTLText.getText ())).intValue () < 0) {
+            Integer.parseInt(oTTLText.getText()) < 0) {
           new InfoBox (Parent, "IMoD Client Message", "You have to enter a port number,\nto which the data should be sent");
 	        oTTLText.requestFocus();
           return;

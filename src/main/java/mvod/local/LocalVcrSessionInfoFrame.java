@@ -411,8 +411,8 @@ public class LocalVcrSessionInfoFrame extends Frame implements ActionListener {
       szLabel = szLabel +"unknown time";
     } else {
       // The last-heard value must be a decimal count of milliseconds since the epoch; anything
-      // else throws NumberFormatException out of the constructor.
-      szLabel = szLabel + new Date (new Long (LastHeardString).longValue()).toString();
+      // else throws NumberFormatException.
+      szLabel = szLabel + new Date (Long.parseLong (LastHeardString)).toString();
     }
     
     p_s_b_i.add (new MultiLineLabel (szLabel));

@@ -123,7 +123,7 @@ public class LocalVcrSessionRightsPanel extends Panel implements ItemListener
       {
         try
           {
-            ttl=(new Integer(oTTLText.getText())).intValue();
+            ttl=Integer.parseInt(oTTLText.getText());
           }
         catch (Exception ex)
           {

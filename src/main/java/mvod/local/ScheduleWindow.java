@@ -239,13 +239,11 @@ public class ScheduleWindow extends Dialog
 	sessionDescription.setEditable(false);
 	if (this.windowType == REC_TYPE) {
 	
-	    String[] rt = {}, ut = {};
+	    String[] ut = {};
 	    // The second argument is an empty array. Only the active periods and whether "now" falls
 	    // in one are shown.
 	    SessionDate sd = new SessionDate(sessionTimes, ut);
-	    String s1 = new String("Session will be active:");
-	    
-	    String s = s1 + "\n" + sd.getActiveString() + "\n";	
+	    String s = "Session will be active:\n" + sd.getActiveString() + "\n";	
             if (sd.isActive(new Date()) == true) {
 		s += "\nsession is currently active\n";	
             } else {
@@ -398,15 +396,15 @@ public class ScheduleWindow extends Dialog
 	}
 
 	if ((actionevent.getSource() == durationHoursBar)) {
-	    durationHoursField.setText((new Integer(durationHoursBar.getValue())).toString());
+	    durationHoursField.setText(Integer.toString(durationHoursBar.getValue()));
 	}
 
 	if ((actionevent.getSource() == durationMinutesBar)) {
-	    durationMinutesField.setText((new Integer(durationMinutesBar.getValue())).toString());
+	    durationMinutesField.setText(Integer.toString(durationMinutesBar.getValue()));
 	}
 
 	if ((actionevent.getSource() == durationSecondsBar)) {
-	    durationSecondsField.setText((new Integer(durationSecondsBar.getValue())).toString());
+	    durationSecondsField.setText(Integer.toString(durationSecondsBar.getValue()));
 	}
 
     if (actionevent.getSource() == cancelButton) {
@@ -443,7 +441,7 @@ public class ScheduleWindow extends Dialog
 	    startDate = new Date(0);
 	    if (actionevent.getSource() == playAtButton) {
 		// simDate is built only for Play. For Record and Stop it stays null.
-		simDate = (new Long(((new Date()).getTime() / 1000) + ADJUST_DATE)).toString();
+		simDate = Long.toString(((new Date()).getTime() / 1000) + ADJUST_DATE);
 	    }
 	} else {
 	    // Seconds and milliseconds stay zero from the truncation above.
@@ -453,7 +451,7 @@ public class ScheduleWindow extends Dialog
 			      startHoursBar.getValue(),
 			      startMinutesBar.getValue());
 	    if (actionevent.getSource() == playAtButton) {
-		simDate = (new Long(((startCalendar.getTime()).getTime() / 1000) + ADJUST_DATE)).toString();
+		simDate = Long.toString(((startCalendar.getTime()).getTime() / 1000) + ADJUST_DATE);
 	    }
 	}
 
@@ -474,31 +472,30 @@ public class ScheduleWindow extends Dialog
 		stopCalendar = Calendar.getInstance(timezone);
 		// Stop time = start + seconds × 1000. simDuration holds "startMillis stopMillis".
 		stopCalendar.setTime(new Date((startCalendar.getTime()).getTime() + durationTotal * 1000));
-		simDuration = (new Long(startCalendar.getTime().getTime())).toString() + " " +
-		    (new Long(stopCalendar.getTime().getTime())).toString();
+		simDuration = Long.toString(startCalendar.getTime().getTime()) + " " +
+		    Long.toString(stopCalendar.getTime().getTime());
 		if (actionevent.getSource() == playAtButton) {
 		    simDate += " " + 
-			(new Long(((new Long(simDate)).longValue() + swi.getSelectedSessionLength() / 1000L))).toString();
+			Long.toString(Long.parseLong(simDate) + swi.getSelectedSessionLength() / 1000L);
 		}
 	    } else {
-		simDuration = (new Long(startCalendar.getTime().getTime())).toString() + " 0";
+		simDuration = Long.toString(startCalendar.getTime().getTime()) + " 0";
 		if (actionevent.getSource() == playAtButton) {
 		    simDate += " " +
-			Long.toString((new Long(simDate)).longValue() + durationTotal);
+			Long.toString(Long.parseLong(simDate) + durationTotal);
 		}
 	    }
 	
 	    // Only reachable for Play, so simDate is non-null here. Forever plays without a duration.
 	    if((durationChoice.getSelectedItem()).equals(DURATION_FOREVER)) {
 		durationTotal = 0;
-		String sessionDuration = "0";
 		simDate += " 0";
 		simDuration = "0";
 		simTime = "0";
 		simTime += " 0";
 		
 		if(swi.getSelectedSessionLength() > 0) {
-		    simDate += " " + (new Long(swi.getSelectedSessionLength() / 1000L)).toString();
+		    simDate += " " + Long.toString(swi.getSelectedSessionLength() / 1000L);
 		} else {
 		    simDate += " 0";
 		}
@@ -588,7 +585,6 @@ public class ScheduleWindow extends Dialog
      * "09:05". Values of 100 or more are not cut.
      */
     public String getTimeString(int m, int h) {
-	Integer h1 = 0;
 	StringBuffer time = new StringBuffer("");
 
 	if(h < 10) {
@@ -608,8 +604,9 @@ public class ScheduleWindow extends Dialog
 
     public boolean handleEvent(Event e) {
 
-	// On every event, a client status other than 4 hides the dialog and skips normal handling.
-	if (swi.getClientStatus() != 4) {
+	// On every event, a client not connected to a session hides the dialog and skips normal
+	// handling.
+	if (swi.getClientStatus() != ClientStatus.CONNECTED_TO_SESSION) {
 	    setVisible(false);
 	    return false;
         }

@@ -140,8 +140,7 @@ public class ToolStartWindow extends Dialog implements ActionListener {
         // to the unknown row. "wb" and "nt" map to 128 and 129, above the numeric ranges tested
         // below, so they cannot collide with them.
         try {
-          Integer dummy = new Integer(fmtList);
-          fmt = dummy.intValue();
+          fmt = Integer.parseInt(fmtList);
         } catch (NumberFormatException e) {
           fmt = -1;
           if (fmtList.equals("wb")) fmt = 128;
