@@ -32,7 +32,7 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
 
 
   public void run() {
-    Announcement help;
+    Announcement announcement;
 
     while (true) {
       try {
@@ -41,10 +41,10 @@ public class LocalAnnouncementTimeout extends Thread implements MvodInfo {
 
       // check for entries with wrong time
       for (int i=0; i<an_list.size(); i++) {
-        help = an_list.elementAt(i);
+        announcement = an_list.elementAt(i);
         // The last-heard value is parsed as milliseconds since the epoch. Entries last heard
         // before the previous pass began are removed.
-        if (timeout.after( new Date( Long.parseLong(help.getLastHeard()) )) )  { an_list.removeElement(help); i--; }
+        if (timeout.after( new Date( Long.parseLong(announcement.getLastHeard()) )) )  { an_list.removeElement(announcement); i--; }
         FrameList.UpdateList(an_list);
       }
 

@@ -3,7 +3,6 @@ package mvod.local;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.StreamTokenizer;
 import java.io.StringBufferInputStream;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -68,9 +67,6 @@ public class LocalSapReceiver extends Thread implements MvodInfo{
    private boolean buildAnnouncement(String packetString, SapHeader header, Announcement an){
 	   
        try {
-	   //tokenizer over the packetString (not used further)
-	   StreamTokenizer st = new StreamTokenizer((new StringBufferInputStream(packetString)));
-       
 	   // Stored as milliseconds since 1970, written as a decimal string.
 	   an.setLastHeard(Long.toString(new Date().getTime()));
 	   an.setSapHeader(header);

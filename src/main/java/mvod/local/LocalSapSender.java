@@ -81,9 +81,9 @@ public class LocalSapSender
 		an.getDe(0).setRepeatTimes(st);
 		an.getDe(0).setTimes(st);
 		an.getDe(0).setTimeZones(st);
-		// Adds 2208988800 seconds (1900 to 1970) to get seconds since 1900; e.g. 1,000,000,000
+		// Adds the seconds from 1900 to 1970 to get seconds since 1900; e.g. 1,000,000,000
 		// becomes 3,208,988,800.
-		String cur_time= Long.toString(new Date().getTime()/1000+2208988800L);
+		String cur_time= Long.toString(new Date().getTime()/1000+SessionDate.ADJUST_DATE);
 		String[] str = new String[1];
 		str[0] = new String(cur_time + " " +cur_time);
 		an.getDe(0).setTimes(str);
@@ -145,7 +145,7 @@ public class LocalSapSender
        //For generating the session_id we use the time in seconds since 1900
 	
        String cur_time;
-	cur_time = Long.toString(new Date().getTime()/1000+2208988800L);
+	cur_time = Long.toString(new Date().getTime()/1000+SessionDate.ADJUST_DATE);
 
 	// The session id is fixed on the first call so updates keep the same id; the version changes
 	// on every call.
@@ -163,9 +163,8 @@ public class LocalSapSender
 	//The time must be 0 0
 	String[] st = new String[0];
 	this.an.getDe(0).setTimes(st);
-	String bb = new String("0 0");
 	st = new String[1];
-	st[0] = bb;
+	st[0] = "0 0";
 	this.an.getDe(0).setTimes(st);
 
 	//The username
