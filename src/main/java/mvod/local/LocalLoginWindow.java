@@ -177,7 +177,6 @@ public class LocalLoginWindow extends Dialog implements ActionListener,
 
 public void
      actionPerformed(ActionEvent evt) {
-    Object o = evt.getSource();
     if (evt.getSource()==cancelButton) {
       setVisible(false);
       // Cancel ends the whole program, not just the dialog.
@@ -200,8 +199,8 @@ public void
       if (guestBox.getState()) {
 	// With the checkbox on, whatever is in the fields is ignored and the internal guest
 	// credentials are used.
-	name = ((String) intGuestUserName);
-        pwd  = ((String) intGuestUserPass);
+	name = intGuestUserName;
+        pwd  = intGuestUserPass;
 	guestUser = true;
       }
       // Check for NULL name in field
@@ -253,7 +252,7 @@ public void
   private boolean connectToPump(String host,String user,String pwd){
     try {
 	oDataPump = new RtpDataPumpStub(host, user, pwd,
-					((RdcpEventInterface)this), "id", "MediaPump");
+					this, "id", "MediaPump");
     } catch (LoginException exc) {
 	new InfoBox(owner, "IMoD Client Message", "Could not open MediaPump. Failure : Login incorrect .Try again !");
 	nameField.requestFocus();

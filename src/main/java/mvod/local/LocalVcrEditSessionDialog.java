@@ -218,10 +218,10 @@ public class LocalVcrEditSessionDialog extends Dialog implements ActionListener
   {
     // Checks run in this order, and the first failure shows its message, moves focus and returns
     // false. The TTL must parse as an integer in 0..255, so non-numeric text is rejected here.
-    Integer tmp = null;
+    int ttl;
       try {
-        tmp = new Integer(oCenterPanel.oTTLText.getText());
-        if (tmp.intValue() < 0 || tmp.intValue() > 255) {
+        ttl = Integer.parseInt(oCenterPanel.oTTLText.getText());
+        if (ttl < 0 || ttl > 255) {
           new InfoBox ((Frame)Parent, "IMoD Client Message", 
 	          "If you enter a TTL (Time to live) here,\nthe TTL has to be between 0 and 255");
 	        oCenterPanel.oTTLText.requestFocus();

@@ -86,7 +86,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
    * true gives an editable dialog with apply buttons; false gives a read-only view with Cancel
    * only.
    */
-  private boolean type;
+  private boolean editable;
   private Frame         Parent; 
   private boolean  threeButtons;
 
@@ -98,7 +98,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
 
 
 
-  public LocalVcrMediaDialog(Frame frame, Announcement Ann, int ind, boolean type, boolean threeButtons, String title)
+  public LocalVcrMediaDialog(Frame frame, Announcement Ann, int ind, boolean editable, boolean threeButtons, String title)
   {
   	super (frame, title, true);
     this.threeButtons=threeButtons;
@@ -180,7 +180,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     oTTLPanel.add ("North", new LineComponent(LineComponent.HORIZONTAL));   
     oTTLPanel.add ("Center", oRightPanel);    
     oTTLPanel.add ("South", new LineComponent(LineComponent.HORIZONTAL));    
-  	if (type) {
+  	if (editable) {
       if (this.threeButtons) {
   		  // Buttonpanel
     	  oButtonPanel.setLayout (new GridLayout(1, 3, 20, 5));
@@ -217,7 +217,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     oSDPText.setEditable (false);
 
   	// In view mode every input, including the TTL checkboxes, is disabled.
-  	if (!type) {
+  	if (!editable) {
       oIPText.setEnabled (false);
       oPortText.setEnabled (false);
       oProtText.setEnabled (false);
@@ -237,7 +237,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
           // fill the fields with the data of the selected media stream
     this.Ann  = Ann;
     this.ind  = ind;
-    this.type = type;
+    this.editable = editable;
     Parent    = frame;
     // Address and TTL fall back to the session-level value when the media value is not set.
     oNameText.setText (Ann.getMedia () [ind].getMedia ());
@@ -295,7 +295,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
       }
     }
     // In edit mode the TTL text is read-only unless "Other" is selected.
-    if (type) {
+    if (editable) {
       oTTLText.setEditable (false);
     }
     // These values must match the ones set in itemStateChanged: 1 Local, 15 Site, 47 Orga., 63
@@ -312,7 +312,7 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
       case 127: oTTLGroup.setCurrent (oTTLWorld);
                break;
       default  : oTTLGroup.setCurrent (oTTLOther);
-                 if (type) {
+                 if (editable) {
                    oTTLText.setEditable (true);
                  }
                break;
@@ -422,37 +422,37 @@ public class LocalVcrMediaDialog extends Dialog implements ActionListener, ItemL
     // the field but keeps the current text.
     Object oCheckBox = event.getSource ();
     if (oCheckBox == oTTLLocal) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (false);
       }
       oTTLText.setText ("1");
     } 
     if (oCheckBox == oTTLSite) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (false);
       }
       oTTLText.setText ("15");
     } 
     if (oCheckBox == oTTLOrga) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (false);
       }
       oTTLText.setText ("47");
     } 
     if (oCheckBox == oTTLRegion) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (false);
       }
       oTTLText.setText ("63");
     } 
     if (oCheckBox == oTTLWorld) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (false);
       }
       oTTLText.setText ("127");
     } 
     if (oCheckBox == oTTLOther) {
-      if (type) {
+      if (editable) {
         oTTLText.setEditable (true);
       }
     } 

@@ -98,7 +98,7 @@ public class LocalVcrMediaListPanel extends Panel
             editdlg = new LocalVcrMediaDialog(parentFrame, session, i, true, false, "Add Media");
             editdlg.show();
             // dialog cancelled: drop the media that was just appended
-            if (editdlg.result == 2) {
+            if (editdlg.result == LocalVcrMediaDialog.BUTTON2_PRESSED) {
                 // Keeps only entries 0 to i-1, so the media appended at index i is dropped. With
                 // three existing media, i is 3 and entries 0 to 2 remain.
                 mvec = new Vector();
@@ -132,7 +132,7 @@ public class LocalVcrMediaListPanel extends Panel
                     "Are you sure you want to delete this media :\n" +
                             mediaList.getSelectedItem(),
                     "Yes", "No");
-            if (InfoBox.result == 1) {
+            if (InfoBox.result == InfoBox.BUTTON1_PRESSED) {
                 med = session.getMedia();
                 length = med.length;
                 mvec = new Vector();

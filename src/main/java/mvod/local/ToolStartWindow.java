@@ -56,10 +56,10 @@ public class ToolStartWindow extends Dialog implements ActionListener {
 
   /**
    * Modal dialog with one row per announced media: an icon, an editable command line and a "start
-   * tool" checkbox. With startIMMEDIATLY the start action runs at once and the dialog is never
+   * tool" checkbox. With startImmediately the start action runs at once and the dialog is never
    * packed or shown.
    */
-  public ToolStartWindow(StatusInterface owner, Announcement ann, boolean isapplet, boolean startIMMEDIATLY) {
+  public ToolStartWindow(StatusInterface owner, Announcement ann, boolean isapplet, boolean startImmediately) {
     super(owner.getFrame(),"Start Session Tools",true);
       this.isapplet = isapplet;
       this.owner = owner;
@@ -206,7 +206,7 @@ public class ToolStartWindow extends Dialog implements ActionListener {
     add( "South", buttons);
     // The handler runs before pack and show. It hides the dialog when done, so the user never sees
     // it.
-    if( startIMMEDIATLY == true) {
+    if( startImmediately == true) {
 	ActionEvent ae = new ActionEvent(startButton,ActionEvent.ACTION_PERFORMED,null);
 	this.actionPerformed(ae);
 	owner.clearStatus();
@@ -254,14 +254,10 @@ public class ToolStartWindow extends Dialog implements ActionListener {
 	if( isapplet==false) {
 	    // A media entry skipped in the constructor has no row, so only the rows that exist are read.
 	    for (int i=0; i<isEnabledVector.size(); i++) {
-		Checkbox temp = (Checkbox) isEnabledVector.elementAt(i);
-		if( temp.getState()==true ) {
+		Checkbox checkbox = (Checkbox) isEnabledVector.elementAt(i);
+		if( checkbox.getState()==true ) {
 		    try {
-                        String osName = "";
-                        String osVersion = "";
-                        String osArch = "";
-                        String osSpecial = "unknown";
-                        osName = System.getProperty("os.name");
+                        String osName = System.getProperty("os.name");
 
                         // Runtime.exec(String) splits the line on whitespace and does not honour
                         // quotes.
@@ -269,7 +265,7 @@ public class ToolStartWindow extends Dialog implements ActionListener {
                         // Under Windows
                             String cmdLine = "";
                             cmdLine = ( (TextField) commandVector.elementAt(i)).getText();
-                            Process p = Runtime.getRuntime().exec(cmdLine);
+                            Runtime.getRuntime().exec(cmdLine);
                         } else {
                             String PATH;
                             String DISPLAY;
@@ -348,7 +344,7 @@ public class ToolStartWindow extends Dialog implements ActionListener {
                                 index2++;
                             }
 
-                            Process p = Runtime.getRuntime().exec(cmdarray, envp);
+                            Runtime.getRuntime().exec(cmdarray, envp);
                         }
 		    }catch(Exception exc) {
 			// A failure is reported per tool, and the loop goes on with the next checked row.
