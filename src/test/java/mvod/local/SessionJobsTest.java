@@ -183,6 +183,8 @@ public class SessionJobsTest {
       java.awt.Robot robot = new java.awt.Robot();
       mvod.tools.WrapAroundScrollbar hours = one(d, mvod.tools.WrapAroundScrollbar.class);
       robot.waitForIdle();
+      // a click that comes before the new dialog is mapped on the display is lost
+      Thread.sleep(500);
       int clock = hours.getValue();
       try {
         assertEquals((clock + 23) % 24, clickArrow(robot, hours, true));
