@@ -225,7 +225,8 @@ public class PumpSession extends Thread {
         state = type == 2 ? (running ? 2 : 6) : (running ? 3 : 7);
         startAt = now + start;
         duration = run;
-        stopAt = running && run > 0 ? now + run : 0;
+        // with no duration of its own, a stop that an earlier STOP scheduled stays
+        if (run > 0) stopAt = running ? now + run : 0;
         lastTick = now;
         lastTimeEvent = now;
         ret(position, null);

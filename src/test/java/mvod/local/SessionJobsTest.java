@@ -134,10 +134,7 @@ public class SessionJobsTest {
     menu(wnd, "Play at...");
     at.get(10, TimeUnit.SECONDS);
     assertEquals(6, s.state);
-
-    at = schedule("Stop session at...", "Stop at selected time", null, 0);
-    menu(wnd, "Stop at...");
-    at.get(10, TimeUnit.SECONDS);
+    click(wnd, STOP);
     assertEquals(1, s.state);
 
     at = schedule("Play session at...", "Play at selected time", null, 1);
@@ -163,6 +160,22 @@ public class SessionJobsTest {
     assertEquals(2, s.state);
     Thread.sleep(1500);
     assertEquals(2, s.state);
+    click(wnd, STOP);
+
+    // as a user can: Stop at while idle, then Play; the dialog sets whole minutes
+    java.util.Calendar stop = java.util.Calendar.getInstance();
+    stop.add(java.util.Calendar.SECOND, 65);
+    stop.set(java.util.Calendar.SECOND, 0);
+    stop.set(java.util.Calendar.MILLISECOND, 0);
+    assertTrue(item(wnd, "Stop at...").isEnabled());
+    at = schedule("Stop session at...", "Stop at selected time", stop, 0);
+    menu(wnd, "Stop at...");
+    at.get(10, TimeUnit.SECONDS);
+    click(wnd, PLAY);
+    Thread.sleep(Math.max(0, stop.getTimeInMillis() - System.currentTimeMillis() - 1500));
+    assertEquals(2, s.state);
+    waitFor(() -> s.state == 1);
+    assertTrue(System.currentTimeMillis() < stop.getTimeInMillis() + 1000);
   }
 
   /** Clicks the upper or lower arrow of a scrollbar with the mouse and gives the bar's new value. */
